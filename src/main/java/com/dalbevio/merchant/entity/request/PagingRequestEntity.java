@@ -1,0 +1,24 @@
+package com.dalbevio.merchant.entity.request;
+
+public abstract class PagingRequestEntity extends BaseRequestEntity {
+	public abstract int getStartIndex();
+
+	public abstract int getPageSize();
+
+	public abstract void setStartIndex(int startIndex);
+
+	public abstract void setPageSize(int pageSize);
+	
+	/**
+	 * The casts are unchecked; a T that is not the real class fails with ClassCastException at the
+	 * call site.
+	 */
+	public <T extends PagingRequestEntity> T startIndex(int startIndex1){
+		setStartIndex(startIndex1);
+		return (T)this;
+	}
+	public <T extends PagingRequestEntity> T pageSize(int pageSize1){
+		setPageSize(pageSize1);
+		return (T)this;
+	}
+}
