@@ -1,6 +1,7 @@
 package com.dalbevio.merchant.db;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseErrorHandler;
 import android.database.DefaultDatabaseErrorHandler;
@@ -42,6 +43,7 @@ import java.util.List;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String NETWORK_LOG_DB = "network_log.db";
+    private static final String NETWORK_LOG_TABLE = "network_log";
     public static final int NETWORK_LOG = 0;
 
     private static final String BUSENISS_DB = "business.db";
@@ -213,7 +215,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             dt.createTable(db);
         }
         else if (dbPath.contains(NETWORK_LOG_DB)) {
-            // no tables are created for the network log database
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + NETWORK_LOG_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " result TEXT, request_id TEXT, finger_print TEXT, http_call_start INTEGER, http_call_end INTEGER,"
+                    + " server_start INTEGER, server_end INTEGER, message TEXT)");
         }
     }
 
@@ -252,13 +256,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The log methods write one row each into network_log.db, so call them on the NETWORK_LOG
+     * instance.
+     */
     public void logSuccessRequest(String requestId, String fingerPrint, long httpCallStart, long httpCallEnd, long serverStart, long serverEnd) {
+        logRequest("success", requestId, fingerPrint, httpCallStart, httpCallEnd, serverStart, serverEnd, null);
     }
 
     public void logServerException(String requestId, String fingerPrint, long httpCallStart, long httpCallEnd, long serverStart, long serverEnd, String serverError) {
+        logRequest("server_exception", requestId, fingerPrint, httpCallStart, httpCallEnd, serverStart, serverEnd, serverError);
     }
 
     public void logError(String requestId, String fingerPrint, long httpCallStart, long httpCallEnd, long serverStart, long serverEnd, String errorMessage) {
+        logRequest("error", requestId, fingerPrint, httpCallStart, httpCallEnd, serverStart, serverEnd, errorMessage);
+    }
+
+    private void logRequest(String result, String requestId, String fingerPrint, long httpCallStart, long httpCallEnd,
+                            long serverStart, long serverEnd, String message) {
+        ContentValues values = new ContentValues();
+        values.put("result", result);
+        values.put("request_id", requestId);
+        values.put("finger_print", fingerPrint);
+        values.put("http_call_start", httpCallStart);
+        values.put("http_call_end", httpCallEnd);
+        values.put("server_start", serverStart);
+        values.put("server_end", serverEnd);
+        values.put("message", message);
+        getWritableDatabase().insert(NETWORK_LOG_TABLE, null, values);
     }
     //选择城市
     public void setSelectCity(String selectCity) {

@@ -210,13 +210,14 @@ public class LocationServiceRemote extends Service implements BDLocationListener
     }
 
     /**
-     * Null fixes are dropped. The order is: persist latitude and longitude, start the reverse
-     * geocode, then notify listeners under the list lock. A RemoteException from one listener is
-     * logged and the loop moves on.
+     * Null fixes are dropped. The order is: keep the fix as the last location, persist latitude
+     * and longitude, start the reverse geocode, then notify listeners under the list lock. A
+     * RemoteException from one listener is logged and the loop moves on.
      */
     @Override
     public void onReceiveLocation(BDLocation loc) {
         if (loc != null) {
+            lastKnownLocation = loc;
             DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), 1);
             helper.setLastGeoPos(loc.getLatitude(), loc.getLongitude());
 

@@ -229,11 +229,12 @@ public class InAppPushService extends PushServiceBase {
                 break;
             }
 
-            // When the order list is on top, broadcast and notify for every type.
+            // When the order list is on top, broadcast and notify for every type; types without a
+            // detail screen open the order list.
             if (OrderListActivity.class.getName().equals(topActiviyName)) {
                 sendOrderChangeBroadcast(orderId, message.getOrderStatus());
                 sendOrderChangeNotification(orderId, message.getOrderType(), message.getOrderStatus(),
-                        targetActivityClass);
+                        targetActivityClass != null ? targetActivityClass : OrderListActivity.class);
             } else if (OfflineOrderDetailActivity.class.getName().equals(topActiviyName)&&
             		OfflineOrderDetailActivity.class.equals(targetActivityClass) ||
             		StandardOrderDetailActivity.class.getName().equals(topActiviyName)&&

@@ -237,6 +237,8 @@ public class DalbevioLoginActivity extends HasJSONRequestActivity implements
 
 			// 增加PUSH服务
 			Intent serviceIntent = new Intent(InAppPushService.ACTION_CONNECT);
+			// Limited to this app: implicit service intents are refused from Android 5 on.
+			serviceIntent.setPackage(getPackageName());
 			serviceIntent
 					.putExtra(PushServiceBase.OPENFIRE_USERNAME,
 							loginResponse.getOpenfireUser());

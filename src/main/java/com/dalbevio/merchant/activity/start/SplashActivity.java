@@ -17,6 +17,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
@@ -30,9 +31,20 @@ import com.dalbevio.merchant.entity.response.version.CheckUpdateResponse;
 import com.dalbevio.merchant.receiver.DownloadReceiver;
 import com.dalbevio.merchant.receiver.UpdateApkListener;
 import com.dalbevio.merchant.view.Title;
+import com.dalbevio.merchant.volleywrapper.PropertyHelper;
+import com.dalbevio.merchant.volleywrapper.ScaledSOTimeoutHttpClientStack;
+import com.dalbevio.merchant.volleywrapper.VolleyWrapper;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.json.JSONObject;
 
 public class SplashActivity extends HasJSONRequestActivity implements
@@ -88,6 +100,16 @@ public class SplashActivity extends HasJSONRequestActivity implements
 	}
 
 	private void globalInitialise() {
+		PropertyHelper.initialise(getApplicationContext());
+		// The servers are plain http (assets/properties), so only http is registered. Compression is
+		// handled by GzipJSONRequest and ScaledSOTimeoutHttpClientStack, not by the client.
+		Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+		HttpClient httpClient = HttpClients.custom()
+				.setConnectionManager(new PoolingHttpClientConnectionManager(schemes))
+				.disableContentCompression().build();
+		VolleyWrapper.initQueue(new RequestQueue(
+				new ScaledSOTimeoutHttpClientStack(httpClient, getApplicationContext())));
 	}
 
 	@Override
@@ -342,7 +364,11 @@ public class SplashActivity extends HasJSONRequestActivity implements
 
 	@Override
 	public void downloadSuccess(String filenNamePath) {
-
+		// 交给系统安装程序安装更新包
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(filenNamePath)),
+				"application/vnd.android.package-archive");
+		startActivity(intent);
 	}
 
 	@Override

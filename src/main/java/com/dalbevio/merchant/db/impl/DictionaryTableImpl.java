@@ -2,7 +2,6 @@ package com.dalbevio.merchant.db.impl;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalbevio.merchant.db.entity.DicInfo;
@@ -189,39 +188,26 @@ public class DictionaryTableImpl extends DictionaryTable {
     public ArrayList<DicInfo> queryByType(SQLiteDatabase db, String type) {
         DictionaryQuery query = new DictionaryQuery();
 
-        // The key is turned into a quoted SQL literal before it reaches the where clause, so a
-        // quote inside it cannot end the string early.
-        return queryList(db, query.where("type", "=", addSingleQuota(type))
+        // The key is bound as a parameter of the where clause, so a quote inside it cannot end
+        // the string early.
+        return queryList(db, query.where("type", "=", type)
                 .orderBy("code", true));
-    }
-
-    /**
-     * Wraps a value in single quotes and doubles any inner quotes: O'Neil becomes 'O''Neil'. Null
-     * and "" both become the empty literal '', which matches no seed row because every seeded type
-     * is non-empty.
-     */
-    private String addSingleQuota(String str) {
-        String result = "''";
-        if (str != null && !"".equals(str)) {
-            result = DatabaseUtils.sqlEscapeString(str);
-        }
-        return result;
     }
 
     @Override
     public void createTable(SQLiteDatabase db) {
-        // Seeding runs only when this query finds no rows, so the seed data is written at most
-        // once and is not duplicated.
+        // The table is created when missing. Seeding runs only when the query below finds no
+        // rows, so the seed data is written at most once and is not duplicated. type_name
+        // defaults to '' because server rows in updateFromServer carry none.
+        String SQL_CREATE_TABLES = " create table if not exists dic ( _id integer primary key autoincrement, " +
+                " code integer not null, " +
+                " name vchar(32) not null, " +
+                " type vchar(32) not null, " +
+                " type_name vchar(64) not null default '');";
+        db.execSQL(SQL_CREATE_TABLES);
         String queryAll = "select _id from dic;";
         Cursor cur = db.rawQuery(queryAll, null);
         if (cur == null || cur.getCount() == 0) {
-            String SQL_CREATE_TABLES = " create table ? ( ? integer primary key autoincrement, " +
-                    " ? integer not null, " +
-                    " ? vchar(32) not null, " +
-                    " ? vchar(32) not null, " +
-                    " ? vchar(64) not null);";
-            db.execSQL(SQL_CREATE_TABLES,
-                    new String[]{"dic", "_id", "code", "name", "type", "type_name"});
             // Seed rows carry explicit _id values, so server rows with the same _id replace them
             // in updateFromServer.
             db.execSQL(DIC_INIT_DATA);

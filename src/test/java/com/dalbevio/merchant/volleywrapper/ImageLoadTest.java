@@ -1,0 +1,55 @@
+package com.dalbevio.merchant.volleywrapper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.dalbevio.merchant.activity.start.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
+
+/**
+ * A logo loads from the image service into its view, and a second load of it is served from the
+ * cache with the server gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadTest {
+
+	@Test
+	public void logoLoadsAndIsCached() throws Exception {
+		BackendServer backend = new BackendServer(BackendServer.PORT);
+		backend.start();
+		String url = "http://127.0.0.1:" + BackendServer.PORT + "/images/store.png";
+		SplashActivity screen;
+		ImageView first;
+		try {
+			screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			first = new ImageView(screen);
+			screen.getMerchantOrStoreLogo(url, first);
+			Drawable placeholder = first.getDrawable();
+			for (int i = 0; i < 200 && first.getDrawable() == placeholder; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			backend.stop();
+		}
+		Bitmap loaded = ((BitmapDrawable) first.getDrawable()).getBitmap();
+		assertNotNull(loaded);
+
+		ImageView second = new ImageView(screen);
+		screen.getMerchantOrStoreLogo(url, second);
+		assertSame(loaded, ((BitmapDrawable) second.getDrawable()).getBitmap());
+	}
+}
