@@ -1,0 +1,46 @@
+package com.dalbevio.merchant.activity.webview;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dalbevio.merchant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the web page screen loads http pages only, and keeps http links in its own view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DalbevioWebviewActivityTest {
+
+	private WebView open(String url) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalbevioWebviewActivity.class)
+				.putExtra("WebViewTitle", "帮助").putExtra("loadUrl", url);
+		return (WebView) Robolectric.buildActivity(DalbevioWebviewActivity.class, intent).setup().get()
+				.findViewById(R.id.widget_view);
+	}
+
+	@Test
+	public void loadsHttpAndKeepsHttpLinksInTheSameView() {
+		WebView web = open("http://127.0.0.1:18080/help.html");
+		assertEquals("http://127.0.0.1:18080/help.html", shadowOf(web).getLastLoadedUrl());
+
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/next.html"));
+		assertEquals("http://127.0.0.1:18080/next.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void otherSchemesAreNotLoaded() {
+		assertNull(shadowOf(open("file:///sdcard/help.html")).getLastLoadedUrl());
+		assertNull(shadowOf(open("https://127.0.0.1/help.html")).getLastLoadedUrl());
+	}
+}
