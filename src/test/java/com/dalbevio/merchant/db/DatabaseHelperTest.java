@@ -39,13 +39,13 @@ public class DatabaseHelperTest {
 		assertArrayEquals(new double[] {30.25, 120.16}, db.getLastGeoPos(), 0);
 
 		int count = db.getPushMessageCount();
-		for (String id : new String[] {"m1", "m2"}) {
+		for (String id : new String[] {"db1", "db2"}) {
 			PushMessageTable.PushMessage message = new PushMessageTable.PushMessage();
 			message.id = id;
 			message.title = message.content = "通知" + id;
 			db.insertPushMessage(message);
 		}
-		db.deleteMessagesByIds(Arrays.asList("m1"));
+		db.deleteMessagesByIds(Arrays.asList("db1"));
 		assertEquals(count + 1, db.getPushMessageCount());
 
 		db.updateSearchDataByUser(7, "手机");
