@@ -107,11 +107,11 @@ public class OrderDetailTest {
 		final RechargeDetailActivity screen = open(RechargeDetailActivity.class, id);
 		assertEquals("待充值", text(screen, R.id.recharge_order_status));
 		assertEquals("金卡会员", text(screen, R.id.recharge_order_card_type));
-		assertEquals("会员卡充值", text(screen, R.id.recharge_order_type));
+		assertEquals("\u4f1a\u5458\u5361\u5145\u503c", text(screen, R.id.recharge_order_type));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.order_recharge_detail_bottom_view).getVisibility());
 
 		screen.findViewById(R.id.order_recharge_detail_bottom_btn).performClick();
-		waitFor(hint("充值成功"));
+		waitFor(hint("\u5145\u503c\u6210\u529f"));
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
