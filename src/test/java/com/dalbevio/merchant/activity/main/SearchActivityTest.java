@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.order.OrderListActivity;
+import com.dalbevio.merchant.db.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,10 @@ public class SearchActivityTest {
 	public void setUp() throws Exception {
 		server = new BackendServer(BackendServer.PORT);
 		server.start();
+		// DatabaseHelper keeps its databases in a static map, so history outlives a test: start empty.
+		DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), DatabaseHelper.BUSENISS);
+		db.deleteSearchListByUser(1001);
+		db.deleteSearchListByUser(1002);
 	}
 
 	@After

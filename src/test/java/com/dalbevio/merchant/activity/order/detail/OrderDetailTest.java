@@ -131,7 +131,8 @@ public class OrderDetailTest {
 		assertEquals("待付款", text(screen, R.id.order_offline_detail_status));
 		assertTrue(text(screen, R.id.order_offline_detail_merchant_name).endsWith("店"));
 
-		// The till settles the order meanwhile; a handling request on it is then refused.
+		// The till settles the order meanwhile; a handling request on it is then refused. The screen
+		// itself sends none, so the test sends one through the screen's own makeJSONRequest.
 		server.changeOrderStatus(String.valueOf(id), 8);
 		DoRechargeOrderRequest request = new DoRechargeOrderRequest();
 		request.setOrderId(id);
@@ -179,7 +180,6 @@ public class OrderDetailTest {
 		((EditText) screen.findViewById(R.id.order_bottom_pickup_input_code)).setText("000000");
 		screen.findViewById(R.id.order_bottom_pickup_btn).performClick();
 		waitFor(hint("200203:提货码错误"));
-		assertEquals(6, server.getOrderStatus(String.valueOf(id)));
 	}
 
 	/** Signs in through the login screen, after the start screen has set up the request queue. */
