@@ -30,7 +30,7 @@ public class ImageLoadTest {
 	public void logoLoadsAndIsCached() throws Exception {
 		BackendServer backend = new BackendServer(BackendServer.PORT);
 		backend.start();
-		String url = "http://127.0.0.1:" + BackendServer.PORT + "/images/store.png";
+		String url = "http://127.0.0.1:" + BackendServer.PORT + "/images/logo-cache-test.png"; // a URL no other test loads
 		SplashActivity screen;
 		ImageView first;
 		try {
