@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the merchant back end (a server that cannot be had here): JSON over HTTP on 127.0.0.1 with
+ * in-memory data. See the class comment for the protocol and the test accounts.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
