@@ -301,7 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //注册时城市
     public void setSignupCity(String signupCity) {
         GeoInfoTable git = GeoInfoTableImpl.instance();
-        git.setSelectCity(getWritableDatabase(), signupCity);
+        git.setSignupCity(getWritableDatabase(), signupCity);
     }
 
     //选择城市

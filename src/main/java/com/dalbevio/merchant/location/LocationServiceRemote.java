@@ -77,7 +77,7 @@ public class LocationServiceRemote extends Service implements BDLocationListener
                 AlarmManager.RTC_WAKEUP,
                 0L,
                 AlarmManager.INTERVAL_HOUR,
-                PendingIntent.getService(getApplicationContext(), 0, new Intent(ACTION_REQUEST_LOCATION),
+                PendingIntent.getService(getApplicationContext(), 0, new Intent(ACTION_REQUEST_LOCATION).setPackage(getPackageName()),
                         PendingIntent.FLAG_UPDATE_CURRENT));
     }
 

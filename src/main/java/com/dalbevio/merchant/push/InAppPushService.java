@@ -99,8 +99,9 @@ public class InAppPushService extends PushServiceBase {
         // directly.
         if (Build.VERSION.SDK_INT >= 11) {
             Notification.Builder builder = new Notification.Builder(this);
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once; the order id as request code
+            // keeps each order's notification opening its own order.
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) orderId, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             builder.setContentIntent(pendingIntent);
             builder.setSmallIcon(R.drawable.ic_launcher);
@@ -122,7 +123,7 @@ public class InAppPushService extends PushServiceBase {
             notification.when = java.lang.System
                     .currentTimeMillis();
             notification.tickerText = ticker;
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) orderId, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             notification.setLatestEventInfo(getApplicationContext(), title,
                     contentText, pendingIntent);

@@ -34,6 +34,8 @@ public class DatabaseHelperTest {
 		db.setSelectCity("北京市");
 		db.setGPSCity("杭州市");
 		db.setLastGeoPos(30.25, 120.16);
+		db.setSignupCity("上海市");
+		assertEquals("上海市", db.getSignupCity());
 		assertEquals("北京市", db.getSelectCity());
 		assertEquals("杭州市", db.getGPSCity());
 		assertArrayEquals(new double[] {30.25, 120.16}, db.getLastGeoPos(), 0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -139,6 +140,14 @@ public class LocationServiceRemoteTest {
 		service.requestLocation();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(seen, screen.locations.size());
+
+		// The hourly alarm starts the service, which takes and stores a new fix.
+		setFix(31.23, 121.47);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		List<Intent> started = shadowOf(app).getAllStartedServices();
+		running.onStartCommand(started.get(started.size() - 1), 0, 1);
+		waitUntil(() -> db.getLastGeoPos()[0] == 31.23);
 	}
 
 	@Test

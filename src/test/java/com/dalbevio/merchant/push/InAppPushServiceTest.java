@@ -26,8 +26,11 @@ import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.db.DatabaseHelper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -102,6 +105,15 @@ public class InAppPushServiceTest {
 			assertEquals(StandardOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 			assertEquals(Long.parseLong(orderId), detail.getLongExtra("ORDER_ID", 0));
 
+			// A second order changes while the first notification is unopened: each opens its own order.
+			String second = String.valueOf(backend.findOrder(InAppPushService.ORDER_TYPE_STANDARD, 0, 5));
+			backend.changeOrderStatus(second, InAppPushService.ORDER_STATUS_WAIT_FOR_RECEIVE);
+			waitUntil(() -> shadowOf(notifications).size() == 2);
+			Set<Long> opened = new HashSet<Long>();
+			for (Notification n : shadowOf(notifications).getAllNotifications())
+				opened.add(opens(n).getLongExtra("ORDER_ID", 0));
+			assertEquals(new HashSet<Long>(Arrays.asList(Long.parseLong(orderId), Long.parseLong(second))), opened);
+
 			// A non-numeric order id is dropped; the general message after it shows it was handled.
 			push.onOrderChanged(Collections.singletonList("manager"), "10001x", 1, 6);
 			push.sendMessage("manager", "m1", "notice", "店铺公告");
@@ -109,8 +121,8 @@ public class InAppPushServiceTest {
 			int stored = db.getPushMessageCount();
 			waitUntil(() -> db.getPushMessageCount() == stored + 1);
 			assertEquals("店铺公告", shadowOf(notifications).getNotification(InAppPushService.NOTIFY_MESSAGES).tickerText);
-			assertEquals(2, shadowOf(notifications).size());
-			assertEquals(1, orderBroadcasts().size());
+			assertEquals(3, shadowOf(notifications).size());
+			assertEquals(2, orderBroadcasts().size());
 		} finally {
 			if (service != null)
 				service.destroy();

@@ -182,8 +182,11 @@ public class DalbevioMainActivity extends OrderDetailBaseActivity implements Vie
 	 * @param f
 	 */
 	private void changeFragment(Fragment f, boolean isInit) {
-		// This replaces whatever is in content_frame with f. commit() is asynchronous, so f is not
-		// attached yet when this method returns.
+		// This replaces whatever is in content_frame with f, unless f is already there.
+		// commit() is asynchronous, so f is not attached yet when this method returns.
+		if (f.isAdded()) {
+			return;
+		}
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		ft.replace(R.id.content_frame, f);
 
@@ -213,8 +216,8 @@ public class DalbevioMainActivity extends OrderDetailBaseActivity implements Vie
 					mMain_text.setTextColor(getResources().getColor(R.color.getcodetextcoloryuan));
 					setLastStatus(0);
 
-					// This is the only case that replaces content_frame. The other three cases
-					// change the highlight on the bottom bar only.
+					// This is the only case that touches content_frame; the main fragment is still
+					// in it, so it stays. The other three cases change the bottom bar only.
 					changeFragment(mainFragment, true);
 				}
 				break;

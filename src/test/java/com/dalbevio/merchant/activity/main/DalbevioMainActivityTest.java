@@ -1,6 +1,7 @@
 package com.dalbevio.merchant.activity.main;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +75,10 @@ public class DalbevioMainActivityTest {
 		main.findViewById(R.id.merchant_tab).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tenant_selected).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.mainpage_selected).getVisibility());
+		main.findViewById(R.id.main_page_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.main_handling_order_grid_view).isShown());
+		assertEquals("[待发货订单 11, 待自提订单 3, 待充值订单 3]", cells(main, R.id.main_handling_order_grid_view));
 
 		main.findViewById(R.id.main_search_view).performClick();
 		assertEquals(SearchActivity.class.getName(),
