@@ -7,7 +7,7 @@ package com.android.volley;
  * No connection could be opened: the host refused it or could not be resolved.
  */
 @SuppressWarnings("serial")
-public class NoConnectionError extends VolleyError {
+public class NoConnectionError extends NetworkError {
 
 	public NoConnectionError(Throwable cause) {
 		super(cause);

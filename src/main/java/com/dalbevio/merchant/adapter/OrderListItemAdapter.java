@@ -220,7 +220,8 @@ public class OrderListItemAdapter extends BaseAdapter {
 		mViewHolder.orderAmount.setText(
 				String.format("%.2f", order.getTotalAmount()));
 		// The total amount is drawn struck through, next to the discount amount.
-		mViewHolder.orderAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mViewHolder.orderAmount.getPaint().setFlags(
+				mViewHolder.orderAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mViewHolder.orderCreateTime.setText(
 				order.getOrderTime());
 		

@@ -119,7 +119,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}
 		mUserRole.setText(mLoginResponse.getRoleName());
 		
-		// Menu ids up to 3 belong to the handling-order section, the rest to all orders
+		// Menu ids up to 3 belong to the handling-order section, the rest to all orders. The lists
+		// outlive the view, so a recreated view starts them again.
+		mHandlingOrderMenu.clear();
+		mAllOrderMenu.clear();
 		for(int i = 0; i < mLoginResponse.getMenuList().size(); i++) {
 			MainMenuEntity entity = new MainMenuEntity();
 			entity.setMenuId(mLoginResponse.getMenuList().get(i));

@@ -51,10 +51,11 @@ public class MainScreenImageGallery extends Gallery {
 	}
 
 	/**
-	 * Without touch points, direction comes from comparing the vertical and horizontal velocities.
+	 * Without touch points, direction comes from the sign of the horizontal velocity, as with
+	 * touch points: a fling to the right maps to DPAD_LEFT.
 	 */
 	private boolean isScrollingLeft(float x, float y) {
-		return y > x;
+		return x > 0;
 	}
 	
 	private boolean isScrollingLeftWithAction(MotionEvent e1, MotionEvent e2) {

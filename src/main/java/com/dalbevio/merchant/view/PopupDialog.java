@@ -68,9 +68,9 @@ public class PopupDialog {
 	
 	public void show() {
 		try {
-			// The status is set before addView, so it reads true even if addView throws.
-			mShowStatus = true;
+			// The status is set after addView, so it stays false if addView throws.
 			mWm.addView(mPopupDialog, mLp);
+			mShowStatus = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,8 +78,8 @@ public class PopupDialog {
 	
 	public void show(Animation anim) {
 		try {
-			mShowStatus = true;
 			mWm.addView(mPopupDialog, mLp);
+			mShowStatus = true;
 			if (anim != null) {
 				mPopupDialog.setAnimation(anim);
 				anim.startNow();

@@ -125,6 +125,7 @@ public class TimeoutButton extends Button {
 						button.get().setBackgroundDrawable(button.get().origButtonBg);
 					}
 					button.get().setText("获取验证码");
+					button.get().setKeepScreenOn(false);
 					removeMessages(MSG_TIMING);
 				} else {
 					// Each label is computed from endTime, so late ticks do not shift the seconds

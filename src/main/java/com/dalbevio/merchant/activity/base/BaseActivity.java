@@ -192,8 +192,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void showNotCancelWaitingDialog(String text) {
 		showWaitingDialog(text);
 		// Applies to whatever mWaitingDialog holds after the call. showWaitingDialog only creates
-		// a new dialog while the activity is active.
-		mWaitingDialog.setCancelable(false);
+		// a new dialog while the activity is active, so there may be none.
+		if (mWaitingDialog != null) {
+			mWaitingDialog.setCancelable(false);
+		}
 	}
 
 	/**
@@ -251,6 +253,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 			if (autoDismissHandler == null) {
 				autoDismissHandler = new AutoDismissHandler(BaseActivity.this);
 			}
+			// An earlier hint's timer is removed here: its dismissal reaches onDismiss only after
+			// hintDialog already holds the new dialog, so it would close the new hint early.
+			autoDismissHandler.removeMessages(1);
 			// 开启一个 2.5 s后隐藏提示对话框
 			autoDismissHandler.sendEmptyMessageDelayed(1, 2500);
 		}

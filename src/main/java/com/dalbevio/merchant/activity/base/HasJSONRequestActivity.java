@@ -212,11 +212,11 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 		else if (error instanceof ParseError) {
 			msg = "服务器返回了不能解析的数据，请稍后重试";
 		}
-		else if (error instanceof NetworkError) {
-			msg = "服务器没有响应，请稍后重试";
-		}
 		else if (error instanceof NoConnectionError) {
 			msg = "没有连接，请稍后重试";
+		}
+		else if (error instanceof NetworkError) {
+			msg = "服务器没有响应，请稍后重试";
 		}
 		showHintDialog(R.drawable.failure, msg);
 	}

@@ -259,9 +259,9 @@ public class OrderListActivity extends OrderDetailBaseActivity implements View.O
             mProgressView.setVisibility(View.GONE);
         }
 
-        // When the failed request had a non-zero offset, the list is swapped for the retry view. A
-        // failed offset-0 request only stops the pull indicators.
-        if (!mRequestByRefresh)
+        // When the failed request had offset 0, the list is swapped for the retry view. A failed
+        // load-more only stops the pull indicators and keeps the rows shown.
+        if (mRequestByRefresh)
         {
             mOrderListView.setVisibility(View.GONE);
             mNoDataView.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class OrderListActivity extends OrderDetailBaseActivity implements View.O
             {                
                 mProgressView.setVisibility(View.GONE);
 
-                if (!mRequestByRefresh)
+                if (mRequestByRefresh)
                 {
                     mOrderListView.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.VISIBLE);

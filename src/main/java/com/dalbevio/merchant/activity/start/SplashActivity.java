@@ -325,6 +325,8 @@ public class SplashActivity extends HasJSONRequestActivity implements
 				if (downloadProvider == null) {
 					showPopupHint("下载内容提供者应用未开启，无法进行下载");
 				} else {
+					// Only asked for to see that the provider runs.
+					downloadProvider.release();
 					Uri resource = Uri.parse(url);
 					mDownloadManager = (DownloadManager) this
 							.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -386,10 +388,8 @@ public class SplashActivity extends HasJSONRequestActivity implements
 					.getDownloadUrl());
 		} else {
 			dismissWaitingDialog();
-			// 退出即可
+			// 强制更新退出即可; an optional update leaves the app running on this version.
 			if (checkUpdateResponse.isForce()) {
-				DalbevioFamilyApplication.instance().exit();
-			} else {
 				DalbevioFamilyApplication.instance().exit();
 			}
 		}

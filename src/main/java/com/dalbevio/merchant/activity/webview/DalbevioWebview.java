@@ -3,6 +3,7 @@ package com.dalbevio.merchant.activity.webview;
 import android.content.Context;
 import android.os.Environment;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
@@ -42,9 +43,25 @@ public class DalbevioWebview extends WebView {
 		m_oWidgetSettings.setDatabaseEnabled(true);
 		super.setWebChromeClient(new WebChromeClient() {
 			@Override
-   			public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) { 
+   			public void onGeolocationPermissionsShowPrompt(final String origin,final GeolocationPermissions.Callback callback) { 
    				super.onGeolocationPermissionsShowPrompt(origin, callback);
-   				callback.invoke(origin, true, false);
+   				// The user allows or refuses each request; the answer is not remembered.
+   				mActivity.initConfirmDialog(2);
+   				mActivity.setConfirmDialogLeftBtnOnClick(new View.OnClickListener() {
+   					@Override
+   					public void onClick(View v) {
+   						mActivity.dismissConfirmDialog();
+   						callback.invoke(origin, true, false);
+   					}
+   				});
+   				mActivity.setConfirmDialogRightBtnOnClick(new View.OnClickListener() {
+   					@Override
+   					public void onClick(View v) {
+   						mActivity.dismissConfirmDialog();
+   						callback.invoke(origin, false, false);
+   					}
+   				});
+   				mActivity.showConfirmDialog(origin + " 请求获取您的位置", "允许");
    			}
 			@Override
 			public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota,long estimatedSize, 
@@ -85,9 +102,12 @@ public class DalbevioWebview extends WebView {
 		
 		super.setScrollBarStyle(4);
 		
-		// only URLs starting with "http:" are loaded
+		// only URLs starting with "http:" or "https:" are loaded
 		boolean bIsHttp = false;
 		if( sUrl != null && sUrl.length() >= 5 && sUrl.substring(0, 5).compareToIgnoreCase("http:") == 0 ) {
+			bIsHttp = true;
+		}
+		if( sUrl != null && sUrl.length() >= 6 && sUrl.substring(0, 6).compareToIgnoreCase("https:") == 0 ) {
 			bIsHttp = true;
 		}
 
@@ -97,5 +117,6 @@ public class DalbevioWebview extends WebView {
 	
 	@Override
 	public void destroy() {	
+		super.destroy();
 	}
 }

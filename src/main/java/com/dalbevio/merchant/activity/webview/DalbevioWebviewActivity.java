@@ -45,6 +45,7 @@ public class DalbevioWebviewActivity extends BaseActivity{
 		super.onDestroy();
 		if( mWebview != null ) {
 			mWebview.clearView();
+			mWebview.destroy();
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.dalbevio.merchant.activity.main;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -93,6 +95,14 @@ public class DalbevioMainActivityTest {
 		DalbevioMainActivity main = openMain("clerk");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_handling_order_view).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.main_all_order_view).getVisibility());
+		// The fragment's view made again, as after a back stack return, has each menu once.
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment shown = fragments.findFragmentById(R.id.content_frame);
+		fragments.beginTransaction().detach(shown).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(shown).commit();
+		fragments.executePendingTransactions();
+		assertEquals(3, ((GridView) main.findViewById(R.id.main_handling_order_grid_view)).getAdapter().getCount());
 
 		main = openMain("owner");
 		assertEquals("owner", text(main, R.id.main_user_name));

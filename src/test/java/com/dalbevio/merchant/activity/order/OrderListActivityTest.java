@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class OrderListActivityTest {
 			shown.add(text((OrderListActivity) view.getContext(), R.id.title_name) + " " + (view.getCount() - 2) + " "
 					+ row(view, 0, R.id.order_item_order_status).trim());
 		}
-		assertEquals("[订单列表 3 待发货, 待发货订单 10 , 待自提订单 3 , 待充值订单 3 , 快递订单 10 待发货, 自提订单 5 待收货, "
+		assertEquals("[订单列表 3 待发货, 待发货订单 10 , 待自提订单 3 , 待充值订单 3 , 快递订单 10 待发货, 自提订单 6 待收货, "
 				+ "转充订单 5 充值中, 闪付订单 4 已完成]", shown.toString());
 	}
 
@@ -119,11 +120,20 @@ public class OrderListActivityTest {
 		waitFor(noData(list, "没有相关订单，点击刷新"));
 		assertEquals(View.GONE, view.getVisibility());
 
+		// A failed load-more keeps the rows shown; a failed first page offers the retry.
 		view = open(new Intent().putExtra("StartOrderList_MenuType", 1));
-		final OrderListActivity failing = (OrderListActivity) view.getContext();
 		waitFor(rows(view, 10));
 		server.stop();
 		footer(view).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().isShowing(); // the failure's hint
+			}
+		});
+		assertEquals(View.VISIBLE, view.getVisibility());
+		assertEquals(10, view.getAdapter().getCount() - 2);
+		view = open(new Intent().putExtra("StartOrderList_MenuType", 1));
+		final OrderListActivity failing = (OrderListActivity) view.getContext();
 		waitFor(noData(failing, "订单加载失败，点击重试"));
 
 		server.start();
@@ -135,6 +145,11 @@ public class OrderListActivityTest {
 			}
 		});
 		assertEquals(10, view.getAdapter().getCount() - 2);
+
+		// So does a first page the server refuses.
+		server.expireSessions();
+		view = open(new Intent().putExtra("StartOrderList_MenuType", 2));
+		waitFor(noData((OrderListActivity) view.getContext(), "订单加载失败，点击重试"));
 	}
 
 	private static XListView open(Intent intent) {

@@ -34,6 +34,7 @@ import standin.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,31 +96,52 @@ public class SplashActivityTest {
 		assertLoginAfterOneSecond();
 	}
 
-	@Test
-	public void confirmedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
-		server.setLatestVersion("2.0", true);
+	/** Publishes version 2.0, starts the app and confirms the update dialog. */
+	private SplashActivity confirmUpdate(boolean force) throws Exception {
+		server.setLatestVersion("2.0", force);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(DownloadsProvider.class, "downloads");
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
+		return splash;
+	}
 
+	/** Ends the download with that status, told as the system tells a manifest receiver. */
+	private void finishDownload(int status) throws Exception {
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = Utils.getTempDownloadApkID(app);
 		DownloadManager.Request request = shadowOf(dm).getRequest(id);
 		assertEquals("http://127.0.0.1:18080/download/merchant-2.0.apk", shadowOf(request).getUri().toString());
 
-		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		shadowOf(request).setStatus(status);
 		// Delivered as the system does to a manifest receiver (Robolectric registers none from the apk).
 		Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
 		String receiver = app.getPackageManager().queryBroadcastReceivers(complete, 0).get(0).activityInfo.name;
 		((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, complete);
+	}
+
+	@Test
+	public void confirmedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+		SplashActivity splash = confirmUpdate(true);
+		finishDownload(DownloadManager.STATUS_SUCCESSFUL);
 		Intent install = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("fosunfamily.apk"));
+	}
+
+	@Test
+	public void failedOptionalUpdateLeavesTheAppRunning() throws Exception {
+		SplashActivity splash = confirmUpdate(false);
+		finishDownload(DownloadManager.STATUS_FAILED);
+		assertFalse(splash.isFinishing());
+		assertLoginAfterOneSecond();
+
+		// The forced update's waiting dialog is not shown by a paused screen.
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().get().showNotCancelWaitingDialog("正在更新版本");
 	}
 
 	@Test

@@ -170,7 +170,8 @@ public class RechargeDetailActivity extends OrderDetailBaseActivity implements V
         // parent.
         mOrderDataContainerView.removeAllViews ();
         mOrderDataContainerView.addView (mOrderContentView);
-        // mResponse and its order are non-null here, as handleSuccessResponse checks.
+        // mResponse, its order and its recharge info are non-null here, as handleSuccessResponse
+        // checks.
         setOrderStatusText (mResponse.getOrder ().getOrderStatus (), mOrderStatusText);
 
         mOrderMerchantName.setText (mResponse.getOrder ().getMerchantName ());
@@ -256,8 +257,8 @@ public class RechargeDetailActivity extends OrderDetailBaseActivity implements V
         dismissWaitingDialog ();
         if ("getOrderDetailByIdForMerchant".equals (header.getRequestId ())) {
             mResponse = GetOrderDetailByIdResponse.class.cast (body);
-            // Only the order is required. initOrderView also reads getRechargeInfo().
-            if (mResponse == null || mResponse.getOrder () == null) {
+            // initOrderView reads both the order and its recharge info, so both are required.
+            if (mResponse == null || mResponse.getOrder () == null || mResponse.getRechargeInfo () == null) {
                 loadException ();
             } else {
                 loadSuccess ();

@@ -310,7 +310,7 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 			mDeliveryLogisticsPriceView.setVisibility(View.GONE);
 			
 			// Receiving status 1 shows the expected pick-up time. Any other status shows the
-			// actual handle time.
+			// actual handle time, which is empty until the order is handled.
 			switch (mResponse.getOrder().getReceivStatus()) {
 			case 1:
 				mOrderPickupTimeLabel.setText("预计提货时间：");
@@ -319,8 +319,9 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 				break;
 			default:
 				mOrderPickupTimeLabel.setText("提货时间：");
-				mOrderPickupTime.setText(
-						mResponse.getOrderPost().getHandleTime().substring(0, "2011-11-11".length()));
+				String handleTime = mResponse.getOrderPost().getHandleTime();
+				mOrderPickupTime.setText(handleTime.length() < "2011-11-11".length() ? handleTime
+						: handleTime.substring(0, "2011-11-11".length()));
 				break;
 			}
 			

@@ -121,6 +121,14 @@ public class OrderDetailTest {
 		assertEquals(id, lastBroadcast().getLongExtra("OrderStatusChangeBroadcast_OrderId", -1));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.recharge_order_complate_time_view).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.order_recharge_detail_bottom_view).getVisibility());
+
+		// An order without card data (a quick-pass one) gets the retry view.
+		Intent noCard = new Intent(RuntimeEnvironment.getApplication(), RechargeDetailActivity.class)
+				.putExtra("ORDER_ID", server.findOrder(2, 0, 8));
+		RechargeDetailActivity retry = Robolectric.buildActivity(RechargeDetailActivity.class, noCard).setup().get();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(View.VISIBLE, retry.findViewById(R.id.recharge_detail_nodata).getVisibility());
 	}
 
 	@Test
@@ -166,6 +174,9 @@ public class OrderDetailTest {
 		StandardOrderDetailActivity shipped = open(StandardOrderDetailActivity.class, server.findOrder(1, 1, 6));
 		assertTrue(text(shipped, R.id.order_online_delivery_logistics_info).endsWith("(顺丰速运)"));
 		assertEquals(View.GONE, shipped.findViewById(R.id.order_online_detail_bottom_view).getVisibility());
+		StandardOrderDetailActivity cancelled = open(StandardOrderDetailActivity.class, server.findOrder(1, 2, 100));
+		assertEquals("提货时间：", text(cancelled, R.id.order_online_pickup_time_label));
+		assertEquals("", text(cancelled, R.id.order_online_pickup_time));
 	}
 
 	@Test
