@@ -135,11 +135,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return;
         }
 
-        // On IOException the error is only printed and the method returns normally.
-        try {
+        // On IOException the error is printed, the partial copy is removed so that the next call
+        // copies again, and the method returns normally. Both streams are closed either way.
+        try (InputStream is = new BufferedInputStream(this.context.getAssets().open(REGION_DB));
+             BufferedOutputStream dos = new BufferedOutputStream(new FileOutputStream(regionDbFile))) {
             regionDbFile.createNewFile();
-            InputStream is = new BufferedInputStream(this.context.getAssets().open(REGION_DB));
-            BufferedOutputStream dos = new BufferedOutputStream(new FileOutputStream(regionDbFile));
             byte[] buff = new byte[8192];
             // read returns -1 at the end of the stream. The loop stops on any count that is not
             // positive.
@@ -150,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             dos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            regionDbFile.delete();
         }
 
     }

@@ -26,7 +26,7 @@ public abstract class AbstractEntity implements IBaseEntity {
 		if (field.getType().equals(boolean.class)) {
 			prefix = "is";
 			if (field.getName().startsWith("is")) {
-				name = name.replace("is", "");
+				name = name.substring("is".length());
 			}
 		}
 		String first = String.valueOf(name.charAt(0));
@@ -41,7 +41,7 @@ public abstract class AbstractEntity implements IBaseEntity {
 	protected Method getSetterMethodForField(Field field) throws NoSuchMethodException {
 		String name = field.getName();
 		if (field.getType().equals(boolean.class) && field.getName().startsWith("is")) {
-			name = name.replace("is", "");
+			name = name.substring("is".length());
 		}
 		String first = String.valueOf(name.charAt(0));
 		String methodName = "set" + first.toUpperCase(Locale.ENGLISH) + name.substring(1);

@@ -39,6 +39,10 @@ public class DatabaseHelperTest {
 		assertEquals("北京市", db.getSelectCity());
 		assertEquals("杭州市", db.getGPSCity());
 		assertArrayEquals(new double[] {30.25, 120.16}, db.getLastGeoPos(), 0);
+		// The next release's upgrade keeps them.
+		db.getWritableDatabase().setVersion(1005);
+		db.close();
+		assertEquals("北京市", db.getSelectCity());
 
 		int count = db.getPushMessageCount();
 		for (String id : new String[] {"db1", "db2"}) {

@@ -60,7 +60,7 @@ public class BaseQueryResult  {
 					}
 					break;
 				case TYPE_LONG: {
-						float val = c.getLong(c.getColumnIndex(col.name()));
+						long val = c.getLong(c.getColumnIndex(col.name()));
 						m.invoke(this, val);
 					}
 					break;
@@ -105,7 +105,7 @@ public class BaseQueryResult  {
 			//this is a little weird as that boolean's getter start with is
 			methodName = "is";
 			if (field.getName().startsWith("is")) {
-				fName = fName.replace("is", "");
+				fName = fName.substring("is".length());
 			}
 		} else {
 			methodName = "get";
@@ -124,7 +124,7 @@ public class BaseQueryResult  {
 		String firstCharacter = null;
 		if (field.getType().equals(boolean.class) &&
 				field.getName().startsWith("is")) {
-				fName = fName.replace("is", "");
+				fName = fName.substring("is".length());
 		}
 		
 		// A field named just "is" leaves an empty name, so charAt(0) throws

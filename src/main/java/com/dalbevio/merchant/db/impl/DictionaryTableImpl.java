@@ -212,6 +212,9 @@ public class DictionaryTableImpl extends DictionaryTable {
             // in updateFromServer.
             db.execSQL(DIC_INIT_DATA);
         }
+        if (cur != null) {
+            cur.close();
+        }
     }
 
     @Override

@@ -36,9 +36,16 @@ public class GeoInfoTableImpl extends GeoInfoTable {
 
     @Override
     public void updateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // A table made by createTable already has the position columns and is kept as it is.
+        Cursor c = db.rawQuery("select * from geoinfo limit 0", null);
+        boolean hasPosition = c.getColumnIndex("latitude") != -1;
+        c.close();
+        if (hasPosition) {
+            return;
+        }
         try {
-            // If either alter fails, for example because the column already exists, the table is
-            // dropped and recreated. That resets all three cities to the seeded values.
+            // If either alter fails, the table is dropped and recreated. That resets all three
+            // cities to the seeded values.
             db.execSQL("alter table geoinfo add column latitude double not null default 31.230509");
             db.execSQL("alter table geoinfo add column longitude double not null default 121.473727");
         } catch (Exception e) {
@@ -91,7 +98,9 @@ public class GeoInfoTableImpl extends GeoInfoTable {
         if (c != null && c.getCount() > 0 && c.moveToFirst()) {
             city = c.getString(c.getColumnIndex(cityType));
         }
-                
+        if (c != null) {
+            c.close();
+        }
         return city;
     }
     
@@ -138,7 +147,9 @@ public class GeoInfoTableImpl extends GeoInfoTable {
             // Returns null when row 0 is missing.
             pos = new double[] {c.getDouble(c.getColumnIndex("latitude")), c.getDouble(c.getColumnIndex("longitude"))};
         }
-        
+        if (c != null) {
+            c.close();
+        }
         return pos;
     }
 }

@@ -52,36 +52,45 @@ public class RegionTableImpl extends RegionTable {
         // row.
         Cursor c = db.rawQuery("select _id from region where region_name=? and region_level=1",
 				new String[]{String.valueOf(provinceName)});
+        int id = -1;
         if (c != null && c.getCount() == 1) {
             c.moveToFirst();
-            return c.getInt(c.getColumnIndex("_id"));
+            id = c.getInt(c.getColumnIndex("_id"));
         }
-        
-        return -1;
+        if (c != null) {
+            c.close();
+        }
+        return id;
 	}
 
 	@Override
 	public int getRegionIdByCityName(SQLiteDatabase db, String cityName) {
         Cursor c = db.rawQuery("select _id from region where region_name=? and region_level=2",
 				new String[]{String.valueOf(cityName)});
+        int id = -1;
         if (c != null && c.getCount() == 1) {
             c.moveToFirst();
-            return c.getInt(c.getColumnIndex("_id"));
+            id = c.getInt(c.getColumnIndex("_id"));
         }
-        
-        return -1;
+        if (c != null) {
+            c.close();
+        }
+        return id;
 	}
 
 	@Override
 	public int getRegionIdByDistrictName(SQLiteDatabase db, String districtName) {
         Cursor c = db.rawQuery("select _id from region where region_name=? and region_level=3",
 				new String[]{String.valueOf(districtName)});
+        int id = -1;
         if (c != null && c.getCount() == 1) {
             c.moveToFirst();
-            return c.getInt(c.getColumnIndex("_id"));
+            id = c.getInt(c.getColumnIndex("_id"));
         }
-        
-        return -1;
+        if (c != null) {
+            c.close();
+        }
+        return id;
 	}
 
 	@Override
@@ -99,12 +108,15 @@ public class RegionTableImpl extends RegionTable {
 		// unique.
 		Cursor c = db.rawQuery("select parent_id from region where _id='" 
 				+ childId + "'", null);
+		int parentId = -1;
 		if (c != null && c.getCount() == 1) {
 			c.moveToFirst();
-			return c.getInt(c.getColumnIndex("parent_id"));
+			parentId = c.getInt(c.getColumnIndex("parent_id"));
 		}
-		
-		return -1;
+		if (c != null) {
+			c.close();
+		}
+		return parentId;
 		
 	}
 

@@ -59,9 +59,11 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                         // plain put below.
                                         if(ary.equals(type_c)){
                                         	JSONArray jsonArray = new JSONArray();
-                                        	// A null list throws NullPointerException, which the
-                                        	// catches below do not handle.
+                                        	// A null list is left out, as other null values are.
                                         	ArrayList<?> fieldValue= (ArrayList<?>) field.get(this);
+                                        	if (fieldValue == null) {
+                                        		continue;
+                                        	}
                                         	Class<IBaseEntity> arr= IBaseEntity.class;
                                         	Type fieldType = field.getGenericType();
                                         	String fieldType_ = fieldType.toString();
@@ -88,8 +90,11 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                         	jsonObject.put(fieldKey, jsonArray);
                                         }else if (IBaseEntity.class.isAssignableFrom(type_c)) {
                                              IBaseEntity fieldValue= (IBaseEntity) field.get(this);
-                                             // A null nested entity throws NullPointerException
-                                             // out of this method.
+                                             // A null nested entity is left out, as other null
+                                             // values are.
+                                             if (fieldValue == null) {
+                                                     continue;
+                                             }
                                              JSONObject object = fieldValue.toJSONObject();
                                              jsonObject.put(fieldKey, object);
                                         } else if(String.class.equals(type_c) && field.get(this) == null) {

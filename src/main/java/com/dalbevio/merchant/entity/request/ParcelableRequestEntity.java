@@ -77,7 +77,7 @@ public class ParcelableRequestEntity extends BaseRequestEntity implements Parcel
                     // Passing null as the class loader uses the Parcel's default loader for list
                     // elements.
                     setter.invoke(this, source.readArrayList(null));
-                } else if (ParcelableRequestEntity.class.isAssignableFrom(fieldClazz)) {
+                } else if (Parcelable.class.isAssignableFrom(fieldClazz)) {
                     setter.invoke(this, source.readParcelable(fieldClazz.getClassLoader()));
                 }
             } catch (IllegalAccessException e) {

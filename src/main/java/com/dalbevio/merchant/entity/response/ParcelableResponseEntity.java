@@ -87,7 +87,7 @@ public abstract class ParcelableResponseEntity extends BaseResponseEntity implem
                         setter.invoke(this, source.readArrayList(
                                 R.class.getClassLoader()));
 
-                    } else if (ParcelableResponseEntity.class.isAssignableFrom(fieldType)) {
+                    } else if (Parcelable.class.isAssignableFrom(fieldType)) {
 
                         setter.invoke(this, source.readParcelable(R.class.getClassLoader()));
                     }

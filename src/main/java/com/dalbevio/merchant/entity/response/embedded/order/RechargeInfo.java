@@ -67,7 +67,7 @@ public class RechargeInfo extends ParcelableResponseEntity {
 	 * Creates an empty instance through the no-arg constructor and fills it with readFromParcel.
 	 * newArray only allocates, so every slot is null.
 	 */
-	public static final Parcelable.Creator<RechargeInfo> CREATE = new Parcelable.Creator<RechargeInfo>() {
+	public static final Parcelable.Creator<RechargeInfo> CREATOR = new Parcelable.Creator<RechargeInfo>() {
 
 		@Override
 		public RechargeInfo[] newArray(int size) {
