@@ -48,9 +48,21 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
 		handler.post(report);
+	}
+
+	/**
+	 * Drops a report not yet delivered; requestLocation does nothing until the next start.
+	 */
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(report);
 	}
 
 	/**

@@ -61,9 +61,11 @@ public abstract class ImageLoader {
 
 	/**
 	 * Main thread only. Answers from the cache when it holds the image for this URL and size,
-	 * otherwise reports an empty immediate response and queues the request.
+	 * otherwise reports an empty immediate response and queues the request, which posts postData
+	 * when it is not null.
 	 */
-	public ImageContainer get(String requestUrl, ImageListener listener, int maxWidth, int maxHeight) {
+	public ImageContainer get(String requestUrl, JSONObject postData, ImageListener listener, int maxWidth,
+			int maxHeight) {
 		String key = getCacheKey(requestUrl, maxWidth, maxHeight);
 		Bitmap cached = cache.getBitmap(key);
 		if (cached != null) {
@@ -81,7 +83,7 @@ public abstract class ImageLoader {
 		waiting = new ArrayList<ImageContainer>();
 		waiting.add(container);
 		inFlight.put(key, waiting);
-		requestQueue.add(createImageRequest(requestUrl, null, maxWidth, maxHeight, Bitmap.Config.RGB_565));
+		requestQueue.add(createImageRequest(requestUrl, postData, maxWidth, maxHeight, Bitmap.Config.RGB_565));
 		return container;
 	}
 

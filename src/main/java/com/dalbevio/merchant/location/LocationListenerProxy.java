@@ -32,6 +32,7 @@ public class LocationListenerProxy implements ILocationListener {
             data.writeInterfaceToken(ILocationListener.DESCRIPTOR);
             data.writeParcelable(location, 0);
             remote.transact(ILocationListener.TRANSACTION_ON_LOCATION, data, reply, 0);
+            reply.readException();
         } finally {
             data.recycle();
             reply.recycle();

@@ -111,6 +111,9 @@ public class LocationServiceRemote extends Service implements BDLocationListener
     @Override
     public void onDestroy() {
         mServiceLooper.quit();
+        // No fix may reach this service once its fields are cleared.
+        client.unRegisterLocationListener(this);
+        client.stop();
         client = null;
         searcher.destroy();
         searcher = null;
@@ -245,9 +248,9 @@ public class LocationServiceRemote extends Service implements BDLocationListener
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // Only a non-null city is ever written. While lastGPSCity is null, every result with a
-        // city overwrites the stored GPS city.
+        // city overwrites the stored GPS city. A failed lookup has no address detail.
         ReverseGeoCodeResult.AddressComponent addr = result.getAddressDetail();
-        String curCity = addr.city;
+        String curCity = addr == null ? null : addr.city;
 
         if (lastGPSCity == null && curCity != null) {
             DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), 1);

@@ -66,7 +66,7 @@ public class PostJsonGetImageLoader extends ImageLoader {
 
 	public ImageContainer getImage(String requestUrl, JSONObject postData,
 			ImageListener imageListener, int maxWidth, int maxHeight) {
-    	return get(requestUrl, imageListener, maxWidth, maxHeight);
+    	return get(requestUrl, postData, imageListener, maxWidth, maxHeight);
 	}
 	
 	/**

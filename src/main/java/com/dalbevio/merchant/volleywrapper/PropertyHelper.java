@@ -57,6 +57,7 @@ public class PropertyHelper {
 				InputStream is = am.open("properties");
 				properties = new Properties();
 				properties.load(is);
+				is.close();
 			} catch (IOException e) {e.printStackTrace();}	
 		}
 	}

@@ -26,6 +26,7 @@ import com.dalbevio.merchant.entity.response.BaseResponseEntity;
 import com.dalbevio.merchant.entity.response.CommonResponseHeader;
 import com.dalbevio.merchant.view.Title;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,11 +47,17 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationServiceRemoteTest.CityGeocoder.class)
 public class LocationServiceRemoteTest {
-	/** The geocoding server: every point lies in one city. */
+	/** The geocoding server: every point lies in one city, unless the network is down. */
 	@Implements(Geocoder.class)
 	public static class CityGeocoder {
+		static boolean offline;
+
 		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+				throws IOException {
+			if (offline) {
+				throw new IOException("no network");
+			}
 			Address a = new Address(Locale.CHINA);
 			a.setLocality("深圳市");
 			return Collections.singletonList(a);
@@ -148,6 +155,32 @@ public class LocationServiceRemoteTest {
 		List<Intent> started = shadowOf(app).getAllStartedServices();
 		running.onStartCommand(started.get(started.size() - 1), 0, 1);
 		waitUntil(() -> db.getLastGeoPos()[0] == 31.23);
+	}
+
+	@Test
+	public void failedGeocodeKeepsTheCityAndAnEndedServiceTakesNoFix() throws Exception {
+		DatabaseHelper db = DatabaseHelper.getInstance(app, 1);
+		String city = db.getGPSCity();
+		CityGeocoder.offline = true;
+		try {
+			setFix(39.9, 116.4);
+			service.requestLocation();
+			waitUntil(() -> db.getLastGeoPos()[0] == 39.9);
+			// The lookup fails on its worker thread and answers on the main looper.
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(city, db.getGPSCity());
+		} finally {
+			CityGeocoder.offline = false;
+		}
+
+		setFix(31.23, 121.47);
+		service.requestLocation();
+		running.onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(39.9, db.getLastGeoPos()[0], 0);
 	}
 
 	@Test

@@ -35,8 +35,10 @@ public class GeoCoder {
 				try {
 					List<Address> found = new Geocoder(SDKInitializer.getContext()).getFromLocation(
 							option.location.latitude, option.location.longitude, 1);
-					if (found != null && !found.isEmpty())
-						result.getAddressDetail().city = found.get(0).getLocality();
+					if (found != null && !found.isEmpty()) {
+						result.addressDetail = new ReverseGeoCodeResult.AddressComponent();
+						result.addressDetail.city = found.get(0).getLocality();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

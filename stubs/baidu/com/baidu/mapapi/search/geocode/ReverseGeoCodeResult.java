@@ -1,11 +1,11 @@
 /*
  * Stand-in for the map SDK's ReverseGeoCodeResult (the SDK is not served): the address found for
- * a point. city is null when none was found.
+ * a point. The address detail is null when the lookup failed or found nothing.
  */
 package com.baidu.mapapi.search.geocode;
 
 public class ReverseGeoCodeResult {
-	private final AddressComponent addressDetail = new AddressComponent();
+	AddressComponent addressDetail;
 
 	public AddressComponent getAddressDetail() {
 		return addressDetail;

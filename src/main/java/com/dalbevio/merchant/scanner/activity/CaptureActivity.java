@@ -53,6 +53,14 @@ public class CaptureActivity extends HasJSONRequestActivity implements
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the decode thread. surfaceDestroyed's QUIT only reaches this screen's handler, and
+		// the surface comes back when the screen resumes.
+		handler.quitSynchronously();
+	}
+
+	@Override
 	protected int getRootLayoutId() {
 		return R.id.scanner_root_layout;
 	}
@@ -102,6 +110,7 @@ public class CaptureActivity extends HasJSONRequestActivity implements
 					
 		} catch (IOException e) {
 			e.printStackTrace();
+			showPopupHint("无法打开相机");
 		}
 	}
 

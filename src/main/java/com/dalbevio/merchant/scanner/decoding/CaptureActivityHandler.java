@@ -81,9 +81,10 @@ public final class CaptureActivityHandler extends Handler {
 		            	data.putExtra("codeResult", rawString);
 		            	activity.setResult(1000, data);
 		            	activity.finish();
-		            } else if (rawString != null && rawString.startsWith("com.dalbevio")) {
+		            } else if (rawString != null && rawString.startsWith("com.dalbevio")
+		            		&& rawString.split("_").length > 1) {
 		                // Expects text like com.dalbevio_<type>_...; the type is the second field
-		                // split on "_".
+		                // split on "_". Text with no type is not a valid code.
 		                String decodeArray[] = rawString.split("_");
 		                String type = decodeArray[1];
 		                //非扫店

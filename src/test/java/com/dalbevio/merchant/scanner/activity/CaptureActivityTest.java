@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,13 +68,34 @@ public class CaptureActivityTest {
 		assertFalse("and stops scanning", focusRequested());
 		close(capture);
 
-		capture = open(new Intent());
-		assertFalse(scanFrame(capture, "http://example.com"));
-		TextView hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.indication);
-		assertEquals("这不是合法的商户门店识别码", hint.getText().toString());
-		assertTrue("and scanning goes on", focusRequested());
-		close(capture);
+		for (String invalid : new String[] {"http://example.com", "com.dalbevio"}) {
+			capture = open(new Intent());
+			assertFalse(scanFrame(capture, invalid));
+			TextView hint = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.indication);
+			assertEquals("这不是合法的商户门店识别码", hint.getText().toString());
+			assertTrue("and scanning goes on", focusRequested());
+			close(capture);
+		}
+	}
+
+	@Test
+	public void leavingTheScannerEndsItsDecodeThread() {
+		int before = decodeThreads();
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
+		assertEquals(before + 1, decodeThreads());
+		controller.pause().stop().destroy();
+		assertEquals(before, decodeThreads());
+	}
+
+	private static int decodeThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getSimpleName().equals("DecodeThread")) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** Starts the scanner screen and its camera surface. */
