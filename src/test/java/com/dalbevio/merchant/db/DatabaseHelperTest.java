@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15: the local data behind DatabaseHelper's public calls.
+ * The local data behind DatabaseHelper's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {

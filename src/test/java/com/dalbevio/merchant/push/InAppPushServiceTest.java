@@ -45,7 +45,7 @@ import standin.BackendServer;
 import standin.PushServer;
 
 /**
- * Job 12: pushes after sign-in, then how InAppPushService routes a push.
+ * Pushes after sign-in, then how InAppPushService routes a push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppPushServiceTest {

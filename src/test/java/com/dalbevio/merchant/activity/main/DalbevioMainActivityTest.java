@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the main screen as the login opens it, against the stand-in back end.
+ * The main screen as the login opens it, against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DalbevioMainActivityTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the search screen as the main screen's search box opens it.
+ * The search screen as the main screen's search box opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the order lists as the main screen's grid and the search open them.
+ * The order lists as the main screen's grid and the search open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {

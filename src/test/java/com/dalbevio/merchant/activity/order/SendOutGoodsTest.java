@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: shipping an order from the send-out screen, the company picked on the company list,
+ * Shipping an order from the send-out screen, the company picked on the company list,
  * against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)

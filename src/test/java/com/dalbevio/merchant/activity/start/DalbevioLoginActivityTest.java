@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: signing in, from the start screen on, against the stand-in back end.
+ * Signing in, from the start screen on, against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DalbevioLoginActivityTest {

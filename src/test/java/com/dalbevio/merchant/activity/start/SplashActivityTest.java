@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the start screen's update check against the stand-in back end.
+ * The start screen's update check against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

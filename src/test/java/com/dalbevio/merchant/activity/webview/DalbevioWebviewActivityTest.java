@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the web page screen loads http and https pages only, and keeps http links in its own view.
+ * The web page screen loads http and https pages only, and keeps http links in its own view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DalbevioWebviewActivityTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7, 10 and 11: the detail screens opened with ORDER_ID as the order list opens them, against
+ * The detail screens opened with ORDER_ID as the order list opens them, against
  * the stand-in back end, after signing in through the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
