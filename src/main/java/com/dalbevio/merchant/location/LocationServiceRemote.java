@@ -221,7 +221,7 @@ public class LocationServiceRemote extends Service implements BDLocationListener
     public void onReceiveLocation(BDLocation loc) {
         if (loc != null) {
             lastKnownLocation = loc;
-            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), 1);
+            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), DatabaseHelper.BUSENISS);
             helper.setLastGeoPos(loc.getLatitude(), loc.getLongitude());
 
             searcher.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(loc.getLatitude(), loc.getLongitude())));
@@ -253,10 +253,10 @@ public class LocationServiceRemote extends Service implements BDLocationListener
         String curCity = addr == null ? null : addr.city;
 
         if (lastGPSCity == null && curCity != null) {
-            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), 1);
+            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), DatabaseHelper.BUSENISS);
             helper.setGPSCity(curCity);
         } else if (lastGPSCity != null && curCity != null) {
-            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), 1);
+            DatabaseHelper helper = DatabaseHelper.getInstance(getApplicationContext(), DatabaseHelper.BUSENISS);
 
             if (!lastGPSCity.equals(helper.getGPSCity())) {
                 helper.setGPSCity(curCity);

@@ -267,7 +267,7 @@ public class InAppPushService extends PushServiceBase {
                 pushMsg.content = msgTitle;
                 pushMsg.id = message.getMessageId();
                 
-                DatabaseHelper helper = DatabaseHelper.getInstance(this, 1);
+                DatabaseHelper helper = DatabaseHelper.getInstance(this, DatabaseHelper.BUSENISS);
                 // Stored before the notification is shown, so the message persists even if the
                 // notification is dismissed.
                 helper.insertPushMessage(pushMsg);

@@ -134,7 +134,7 @@ public class LocationServiceRemoteTest {
 		setFix(22.54, 114.05);
 		ActivityController<LbsActivity> controller = Robolectric.buildActivity(LbsActivity.class).setup();
 		LbsActivity screen = controller.get();
-		DatabaseHelper db = DatabaseHelper.getInstance(app, 1);
+		DatabaseHelper db = DatabaseHelper.getInstance(app, DatabaseHelper.BUSENISS);
 		waitUntil(() -> screen.reverse != null && "深圳市".equals(db.getGPSCity()));
 		assertEquals(114.05, screen.locations.get(0).getLongitude(), 1e-9);
 		assertEquals("深圳市", screen.reverse.getAddressDetail().city);
@@ -159,7 +159,7 @@ public class LocationServiceRemoteTest {
 
 	@Test
 	public void failedGeocodeKeepsTheCityAndAnEndedServiceTakesNoFix() throws Exception {
-		DatabaseHelper db = DatabaseHelper.getInstance(app, 1);
+		DatabaseHelper db = DatabaseHelper.getInstance(app, DatabaseHelper.BUSENISS);
 		String city = db.getGPSCity();
 		CityGeocoder.offline = true;
 		try {

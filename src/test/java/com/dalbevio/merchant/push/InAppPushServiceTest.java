@@ -117,7 +117,7 @@ public class InAppPushServiceTest {
 			// A non-numeric order id is dropped; the general message after it shows it was handled.
 			push.onOrderChanged(Collections.singletonList("manager"), "10001x", 1, 6);
 			push.sendMessage("manager", "m1", "notice", "店铺公告");
-			DatabaseHelper db = DatabaseHelper.getInstance(app, 1);
+			DatabaseHelper db = DatabaseHelper.getInstance(app, DatabaseHelper.BUSENISS);
 			int stored = db.getPushMessageCount();
 			waitUntil(() -> db.getPushMessageCount() == stored + 1);
 			assertEquals("店铺公告", shadowOf(notifications).getNotification(InAppPushService.NOTIFY_MESSAGES).tickerText);

@@ -50,7 +50,7 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 		if (request != null) {
 			// A transport failure has no server header, so -1 stands in for the server begin and
 			// end times.
-			DatabaseHelper.getInstance(getApplicationContext(), 0).logError(request.getSequence() + "",
+			DatabaseHelper.getInstance(getApplicationContext(), DatabaseHelper.NETWORK_LOG).logError(request.getSequence() + "",
 					request.getUrl(),
 					System.currentTimeMillis(),
 					request.getElapsedTime(),
@@ -65,7 +65,7 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 
 		Log.d("HTTP", "json = " + json.toString());
 
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext(), 0);
+		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext(), DatabaseHelper.NETWORK_LOG);
 
 		JSONObject header = json.optJSONObject("head");
 		CommonResponseHeader commonHead = new CommonResponseHeader();

@@ -166,7 +166,7 @@ public class SearchActivity extends HasJSONRequestActivity implements View.OnCli
 		// query is keyed by mUserId.
 		mUserId = Utils.getLoginResponse().getSysUser().getSysUserId();
 
-		mHelper = DatabaseHelper.getInstance(this, 1);
+		mHelper = DatabaseHelper.getInstance(this, DatabaseHelper.BUSENISS);
 		// A null or empty result hides the whole history area.
 		mHistoryListData = mHelper.getSearchListByUser(mUserId);
 		if (mHistoryListData == null || mHistoryListData.size() == 0) {

@@ -96,9 +96,9 @@ public class CommonRequestHeader extends BaseRequestEntity {
 		header.setAppUUID("com.dalbevio.merchant.app");
 		
 		// Both ids come from the same lookup on the selected city name, so they are always equal.
-		String citySelected =  DatabaseHelper.getInstance(context, 1).getSelectCity();
-		int selectCityId = DatabaseHelper.getInstance(context, 3).getRegionIdByCityName(citySelected);
-		int regionId = DatabaseHelper.getInstance(context, 3).getRegionIdByCityName(citySelected);
+		String citySelected =  DatabaseHelper.getInstance(context, DatabaseHelper.BUSENISS).getSelectCity();
+		int selectCityId = DatabaseHelper.getInstance(context, DatabaseHelper.REGION).getRegionIdByCityName(citySelected);
+		int regionId = DatabaseHelper.getInstance(context, DatabaseHelper.REGION).getRegionIdByCityName(citySelected);
 		
 		header.setGpsCity(citySelected);
 		header.setSelectCityId(String.valueOf(selectCityId));
