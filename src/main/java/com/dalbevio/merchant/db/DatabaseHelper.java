@@ -176,7 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (instance == null) {
             // The constructor that takes a DatabaseErrorHandler exists only from API 11. Lower
             // levels use the plain constructor.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 instance = new DatabaseHelper(context, databaseName, null, version, new DefaultDatabaseErrorHandler());
             }
             else {

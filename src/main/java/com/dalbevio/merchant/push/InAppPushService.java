@@ -80,7 +80,7 @@ public class InAppPushService extends PushServiceBase {
         if (builder == null)
             return null;
         // Builder.build() exists from API 16; older releases only have getNotification().
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             return builder.build();
         return builder.getNotification();
     }
@@ -97,7 +97,7 @@ public class InAppPushService extends PushServiceBase {
 
         // Notification.Builder exists from API 11. Older releases fill the Notification fields
         // directly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(this);
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once; the order id as request code
             // keeps each order's notification opening its own order.
@@ -272,7 +272,7 @@ public class InAppPushService extends PushServiceBase {
                 // notification is dismissed.
                 helper.insertPushMessage(pushMsg);
         		
-        		if (Build.VERSION.SDK_INT >= 11) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     Notification.Builder builder = new Notification.Builder(this);
                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             		// SplashActivity reads "StartActivityType"; this value must match what it

@@ -16,6 +16,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.app.DalbevioFamilyApplication;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.db.DatabaseHelper;
 import com.dalbevio.merchant.entity.ErrorCode;
 import com.dalbevio.merchant.entity.request.ALL_REQUEST_CLASS;
@@ -75,7 +76,7 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 		// passed to handleExceptionResponse.
 		switch (commonHead.getStatus()) {
 
-		case 200:
+		case Constants.OK:
 			if (request != null) {
 				dbHelper.logSuccessRequest(commonHead.getRequestId(),
 						request.getUrl(),
@@ -161,12 +162,12 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 		dismissWaitingDialog();
 		boolean handled = true;
 		switch (commonHead.getStatus()) {
-		case 301:
-		case 304:
+		case Constants.UNKNOW_EXCEPTION:
+		case Constants.CONNECTION_NOT_AVAILABLE:
 
 			showHintDialog(R.drawable.failure, commonHead.getExeption());
 			break;
-		case 302:
+		case Constants.SESSION_OUT_OF_DATE:
 			// only counts as handled once the re-login dialog is actually shown
 			handled = false;
 			// A 302 on the signout request shows no dialog, so signing out cannot prompt a

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
 import com.dalbevio.merchant.activity.main.DalbevioMainActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.ErrorCode;
 import com.dalbevio.merchant.entity.request.sysuser.LoginRequest;
@@ -201,7 +202,7 @@ public class DalbevioLoginActivity extends HasJSONRequestActivity implements
 					LoginRequest body = new LoginRequest();
 					body.setDeviceId(Utils.getIMEICode(this));
 					body.setType(1);
-					body.setOs(1);
+					body.setOs(Constants.OS_ANDROID);
 					body.setSysUserName(userName);
 					body.setPasswordMD5(passwordMD5);
 					body.setOsVersion(Utils.getOsVersionString());

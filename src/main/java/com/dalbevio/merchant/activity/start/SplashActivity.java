@@ -23,6 +23,7 @@ import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
 import com.dalbevio.merchant.activity.webview.DalbevioUpdateAppTipActivity;
 import com.dalbevio.merchant.app.DalbevioFamilyApplication;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.request.version.CheckUpdateRequest;
 import com.dalbevio.merchant.entity.response.BaseResponseEntity;
@@ -78,7 +79,7 @@ public class SplashActivity extends HasJSONRequestActivity implements
 		showFirstStartVersion = Utils.getFirstStartFlag(this);
 
 		CheckUpdateRequest body = new CheckUpdateRequest();
-		body.setOs(1);
+		body.setOs(Constants.OS_ANDROID);
 
 		makeJSONRequest(body);
 
@@ -130,7 +131,7 @@ public class SplashActivity extends HasJSONRequestActivity implements
 
 		switch (header.getStatus()) {
 		// 检查更新  发现新版本，展示页面
-		case 200:
+		case Constants.OK:
 			CheckUpdateResponse checkUpdateResponse = new CheckUpdateResponse();
 			checkUpdateResponse.fromJSONObject(response
 					.optJSONObject("body"));
@@ -235,7 +236,7 @@ public class SplashActivity extends HasJSONRequestActivity implements
 		}
 		if (checkUpdateResponse.isHasNewVersion()) {
 			AlertDialog.Builder builder;
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				builder = new AlertDialog.Builder(this, R.style.ProgressHUD);
 			} else {
 				builder = new AlertDialog.Builder(this);

@@ -70,7 +70,7 @@ public class WidgetSettings {
 			m_oWebSettings.setDatabaseEnabled(true);
 			
 			try{
-			    if (Build.VERSION.SDK_INT >= 16) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			    	Class<?> clazz = m_oWebSettings.getClass();  
 			        Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
 			        if (method != null) {  

@@ -37,7 +37,7 @@ public class CaptureActivity extends HasJSONRequestActivity implements
         mSurfaceHolder = previewSurface.getHolder();
         mSurfaceHolder.addCallback(this);
         // Before API 11, a camera preview surface has to be set to push-buffer type by hand.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
