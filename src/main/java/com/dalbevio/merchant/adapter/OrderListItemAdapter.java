@@ -16,6 +16,7 @@ import com.dalbevio.merchant.activity.order.OrderListActivity;
 import com.dalbevio.merchant.activity.order.detail.OfflineOrderDetailActivity;
 import com.dalbevio.merchant.activity.order.detail.RechargeDetailActivity;
 import com.dalbevio.merchant.activity.order.detail.StandardOrderDetailActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.response.embedded.orderlist.OrderItem;
 import com.dalbevio.merchant.entity.response.embedded.orderlist.OrderListItem;
@@ -147,46 +148,46 @@ public class OrderListItemAdapter extends BaseAdapter {
 		// An unknown status code leaves the label empty. Codes 8, 100, 101 and 102 are shown in
 		// red.
 		switch (order.getOrderStatus()) {
-			case 1:
+			case Constants.ORDER_STATUS_WAIT_FOR_PROCESS:
 				statusString = "待确认";
 			
 				break;
-			case 2:
+			case Constants.ORDER_STATUS_WAIT_FOR_PAY:
 				statusString = "待付款";
 			
 				break;
-			case 4:
+			case Constants.ORDER_STATUS_PAID:
 				statusString = "已付款";
 			
 				break;
-			case 5:
+			case Constants.ORDER_STATUS_WAIT_FOR_DELIVER:
 				statusString = "待发货 ";
 			
 				break;
-			case 6:
+			case Constants.ORDER_STATUS_WAIT_FOR_RECEIVE:
 				statusString = "待收货 ";
 			
 				break;
-			case 7:
+			case Constants.ORDER_STATUS_WAIT_FOR_RECHARGE:
 				statusString = "充值中 ";
 			
 				break;
-			case 8:
+			case Constants.ORDER_STATUS_COMPLETE:
 				statusString = "已完成 ";
 				mViewHolder.orderStatus.setTextColor(Color.rgb(255, 79, 82));
 				
 				break;
-			case 100:
+			case Constants.ORDER_STATUS_CANCELLED:
 				statusString = "已取消 ";
 				mViewHolder.orderStatus.setTextColor(Color.rgb(255, 79, 82));
 				
 				break;
-			case 101:
+			case Constants.ORDER_STATUS_REFUNDED:
 				statusString = "已退款 ";
 				mViewHolder.orderStatus.setTextColor(Color.rgb(255, 79, 82));
 				
 				break;
-			case 102:
+			case Constants.ORDER_STATUS_WAIT_FOR_REFUND:
 				statusString = "待退款";
 				mViewHolder.orderStatus.setTextColor(Color.rgb(255, 79, 82));
 				
@@ -198,13 +199,13 @@ public class OrderListItemAdapter extends BaseAdapter {
 		// Menu types 1 to 3 always blank the status label. Any other type keeps the label chosen
 		// above.
 		switch (mOrderMenuType) {
-		case 1:
+		case Constants.MAIN_MENU_TYPE_WAITING_DELIVERY:
 			statusString = "";
 			break;
-		case 2:
+		case Constants.MAIN_MENU_TYPE_WAITING_PICKUP:
 			statusString = "";
 			break;
-		case 3:
+		case Constants.MAIN_MENU_TYPE_WAITING_RECHARGE:
 			statusString = "";
 			break;
 		default:
@@ -227,9 +228,9 @@ public class OrderListItemAdapter extends BaseAdapter {
 		
 		// The pickup section appears only for order type 1, post type 2, status 6, and only with
 		// post data. Otherwise it is GONE, so a recycled row never shows stale pickup data.
-		if (order.getOrderType() == 1 
-				&& order.getPostType() == 2
-				&& order.getOrderStatus() == 6 
+		if (order.getOrderType() == Constants.ORDER_TYPE_STANDARD
+				&& order.getPostType() == Constants.POST_TYPE_PICKUP
+				&& order.getOrderStatus() == Constants.ORDER_STATUS_WAIT_FOR_RECEIVE
 				&& mDataList.get(position).getOrderPost() != null) {
 			// The pickup time must be at least 10 characters long, the length of "2011-09-01". A
 			// shorter string makes substring throw.
@@ -255,7 +256,7 @@ public class OrderListItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				switch (order.getOrderType()) {
-				case 1: {
+				case Constants.ORDER_TYPE_STANDARD: {
 					Intent intent = new Intent(
 							mActivity, StandardOrderDetailActivity.class);
 					intent.putExtra(
@@ -263,7 +264,7 @@ public class OrderListItemAdapter extends BaseAdapter {
 					mActivity.startActivityForResult(intent, 0);
 				}
 					break;
-				case 2: { 
+				case Constants.ORDER_TYPE_OFFLINE: { 
 					Intent intent = new Intent(
 							mActivity, OfflineOrderDetailActivity.class);
 					intent.putExtra(
@@ -271,7 +272,7 @@ public class OrderListItemAdapter extends BaseAdapter {
 					mActivity.startActivityForResult(intent, 0);
 				}
 					break;
-				case 5: {
+				case Constants.ORDER_TYPE_MEMBER_CARD_RECHARGE: {
 					Intent intent = new Intent(
 							mActivity, RechargeDetailActivity.class);
 					intent.putExtra(

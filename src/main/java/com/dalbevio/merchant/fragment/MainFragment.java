@@ -18,6 +18,7 @@ import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
 import com.dalbevio.merchant.activity.main.SearchActivity;
 import com.dalbevio.merchant.adapter.MainFragmentGridAdapter;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.request.system.GetMainPageInfoRequest;
 import com.dalbevio.merchant.entity.response.embedded.system.MainMenuEntity;
@@ -127,7 +128,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			MainMenuEntity entity = new MainMenuEntity();
 			entity.setMenuId(mLoginResponse.getMenuList().get(i));
 			// Each id is unboxed for this comparison, so a null id in the login list throws here.
-			if(mLoginResponse.getMenuList().get(i) <= 3) {
+			if(mLoginResponse.getMenuList().get(i) <= Constants.MAIN_MENU_TYPE_WAITING_RECHARGE) {
 				mHandlingOrderMenu.add(entity);
 			}else {
 				mAllOrderMenu.add(entity);

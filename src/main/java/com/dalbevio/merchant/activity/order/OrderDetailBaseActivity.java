@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
+import com.dalbevio.merchant.common.Constants;
 
 /**
  * Listens for ACTION_ORDER_STATUS_MIGHT_CHANGE from onCreate until onDestroy, so broadcasts arrive
@@ -71,43 +72,43 @@ public abstract class OrderDetailBaseActivity extends HasJSONRequestActivity {
 		String orderStatusStr = "";
 		// An unlisted code sets empty text and leaves the view's previous color unchanged.
 		switch (status) {
-		case 100:
+		case Constants.ORDER_STATUS_CANCELLED:
 			orderStatusStr = "已取消";
 			textView.setTextColor(getResources().getColor(R.color.order_status_complate));
 			break;
 			
-		case 5:
+		case Constants.ORDER_STATUS_WAIT_FOR_DELIVER:
 			orderStatusStr = "待发货";
 			textView.setTextColor(getResources().getColor(R.color.order_status_normal));
 			break;
 			
-		case 6:
+		case Constants.ORDER_STATUS_WAIT_FOR_RECEIVE:
 			orderStatusStr = "待收货";
 			textView.setTextColor(getResources().getColor(R.color.order_status_normal));
 			break;
 			
-		case 7:
+		case Constants.ORDER_STATUS_WAIT_FOR_RECHARGE:
 			orderStatusStr = "待充值";
 			textView.setTextColor(getResources().getColor(R.color.order_status_normal));
 			break;
 			
-		case 8:
+		case Constants.ORDER_STATUS_COMPLETE:
 			orderStatusStr = "已完成";
 			textView.setTextColor(getResources().getColor(R.color.order_status_complate));
 			break;	
-		case 2:
+		case Constants.ORDER_STATUS_WAIT_FOR_PAY:
 			orderStatusStr = "待付款";
 			textView.setTextColor(getResources().getColor(R.color.order_status_normal));
 			break;	
-		case 4:
+		case Constants.ORDER_STATUS_PAID:
 			orderStatusStr = "已付款";
 			textView.setTextColor(getResources().getColor(R.color.order_status_normal));
 			break;
-		case 102:
+		case Constants.ORDER_STATUS_WAIT_FOR_REFUND:
 			orderStatusStr = "待退款";
 			textView.setTextColor(getResources().getColor(R.color.order_status_complate));
 			break;
-		case 101:
+		case Constants.ORDER_STATUS_REFUNDED:
 			orderStatusStr = "已退款";
 			textView.setTextColor(getResources().getColor(R.color.order_status_complate));
 			break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.adapter.OrderListItemAdapter;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.entity.request.order.GetQuickPassOrdersForMerchantRequest;
 import com.dalbevio.merchant.entity.request.order.GetRechargOrdersForMerchantRequest;
 import com.dalbevio.merchant.entity.request.order.GetStandardOrdersForMerchantRequest;
@@ -84,26 +85,26 @@ public class OrderListActivity extends OrderDetailBaseActivity implements View.O
         String titleName;
         switch (mOrderMenuType)
         {
-        case 1:
+        case Constants.MAIN_MENU_TYPE_WAITING_DELIVERY:
             titleName = "待发货订单";
             break;
-        case 2:
+        case Constants.MAIN_MENU_TYPE_WAITING_PICKUP:
             titleName = "待自提订单";
             break;
-        case 3:
+        case Constants.MAIN_MENU_TYPE_WAITING_RECHARGE:
             titleName = "待充值订单";
             break;
             
-        case 4:
+        case Constants.MAIN_MENU_TYPE_DELIVERY:
             titleName = "快递订单";
             break;
-        case 5:
+        case Constants.MAIN_MENU_TYPE_PICKUP:
             titleName = "自提订单";
             break;
-        case 6:
+        case Constants.MAIN_MENU_TYPE_RECHARGE:
             titleName = "转充订单";
             break;
-        case 7:
+        case Constants.MAIN_MENU_TYPE_QUICKPASS:
             titleName = "闪付订单";
             break;
 
@@ -336,32 +337,32 @@ public class OrderListActivity extends OrderDetailBaseActivity implements View.O
         // pageType 0. Any other value, including the default 0, sends a keyword search.
         switch (mOrderMenuType)
         {
-        case 1:
+        case Constants.MAIN_MENU_TYPE_WAITING_DELIVERY:
         {
             GetStandardOrdersForMerchantRequest request = new GetStandardOrdersForMerchantRequest();
-            request.setPostType(1);
-            request.setPageType(1);
+            request.setPostType(Constants.POST_TYPE_RECEIPT);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_HANDLING);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
             makeJSONRequest(request);
             break;
         }
-        case 2:
+        case Constants.MAIN_MENU_TYPE_WAITING_PICKUP:
         {
             GetStandardOrdersForMerchantRequest request = new GetStandardOrdersForMerchantRequest();
-            request.setPostType(2);
-            request.setPageType(1);
+            request.setPostType(Constants.POST_TYPE_PICKUP);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_HANDLING);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
             makeJSONRequest(request);
             break;
         }
-        case 3:
+        case Constants.MAIN_MENU_TYPE_WAITING_RECHARGE:
         {
             GetRechargOrdersForMerchantRequest request = new GetRechargOrdersForMerchantRequest();
-            request.setPageType(1);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_HANDLING);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
@@ -369,39 +370,39 @@ public class OrderListActivity extends OrderDetailBaseActivity implements View.O
             break;
         }
             
-        case 4:
+        case Constants.MAIN_MENU_TYPE_DELIVERY:
         {
             GetStandardOrdersForMerchantRequest request = new GetStandardOrdersForMerchantRequest();
-            request.setPostType(1);
-            request.setPageType(0);
+            request.setPostType(Constants.POST_TYPE_RECEIPT);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_ALL);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
             makeJSONRequest(request);
             break;
         }
-        case 5:
+        case Constants.MAIN_MENU_TYPE_PICKUP:
         {
             GetStandardOrdersForMerchantRequest request = new GetStandardOrdersForMerchantRequest();
-            request.setPostType(2);
-            request.setPageType(0);
+            request.setPostType(Constants.POST_TYPE_PICKUP);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_ALL);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
             makeJSONRequest(request);
             break;
         }
-        case 6:
+        case Constants.MAIN_MENU_TYPE_RECHARGE:
         {
             GetRechargOrdersForMerchantRequest request = new GetRechargOrdersForMerchantRequest();
-            request.setPageType(0);
+            request.setPageType(Constants.ORDER_LIST_PAGE_TYPE_ALL);
             request.setKeyword(mKeyWord);
             request.setPageSize(mPageSize);
             request.setStartIdx(mStartIndex);
             makeJSONRequest(request);
             break;
         }
-        case 7:
+        case Constants.MAIN_MENU_TYPE_QUICKPASS:
         {
             GetQuickPassOrdersForMerchantRequest request = new GetQuickPassOrdersForMerchantRequest();
             request.setKeyword(mKeyWord);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.request.order.DoDeliverRequest;
 import com.dalbevio.merchant.entity.response.BaseResponseEntity;
@@ -217,7 +218,7 @@ public class SendOutGoodsActivity extends HasJSONRequestActivity implements View
         case R.id.send_out_delivery_num_scanner:
             Intent intent = new Intent();
             intent.setClass(this, CaptureActivity.class);
-            intent.putExtra("startCaptureType", 2);
+            intent.putExtra("startCaptureType", Constants.START_CAPTURE_FORM_OTHER);
             this.startActivityForResult(intent, SCAN_REQUEST_CODE);
             break;
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.base.HasJSONRequestActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.entity.response.BaseResponseEntity;
 import com.dalbevio.merchant.entity.response.CommonResponseHeader;
 import com.dalbevio.merchant.scanner.DecodingConstants;
@@ -45,7 +46,7 @@ public class CaptureActivity extends HasJSONRequestActivity implements
 		CameraManager.init(this);
 
         // 启动时的扫描类型，默认为1
-        int startType = getIntent().getIntExtra("startCaptureType", 1);
+        int startType = getIntent().getIntExtra("startCaptureType", Constants.START_CAPTURE_FORM_MAIN);
 		// This starts the decode thread before the surface exists. Decoding waits for the DECODE
 		// sent from surfaceCreated. Null formats and "utf-8" go straight to the decode thread.
 		handler = new CaptureActivityHandler(this, null, "utf-8",startType);

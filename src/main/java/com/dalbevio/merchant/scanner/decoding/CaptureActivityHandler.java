@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.scanner.DecodingConstants;
 import com.dalbevio.merchant.scanner.activity.CaptureActivity;
 import com.dalbevio.merchant.scanner.camera.CameraManager;
@@ -74,7 +75,7 @@ public final class CaptureActivityHandler extends Handler {
 		            final String rawString = result.getText();
 		            // 类型2：将扫描结果返回给调用方
 		            if (rawString != null
-		            		&& mStartType == 2) {
+		            		&& mStartType == Constants.START_CAPTURE_FORM_OTHER) {
 		            	// Start type 2 returns the raw text under "codeResult" with result code
 		            	// 1000 and skips the prefix check.
 		            	Intent data = new Intent();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.order.OrderDetailBaseActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.request.order.DoRechargeOrderRequest;
 import com.dalbevio.merchant.entity.request.order.GetOrderDetailByIdRequest;
@@ -183,7 +184,7 @@ public class RechargeDetailActivity extends OrderDetailBaseActivity implements V
         mCardPerson.setText (mResponse.getRechargeInfo ().getMemberName ());
         // Order type 6 gets one label. Every other type, including unknown ones, gets the other.
         switch (mResponse.getOrder ().getOrderType ()) {
-            case 6:
+            case Constants.ORDER_TYPE_PHONE_BILL_RECHARGE:
                 mRechargeType.setText ("\u8bdd\u8d39\u5145\u503c");
                 break;
             default:
@@ -194,7 +195,7 @@ public class RechargeDetailActivity extends OrderDetailBaseActivity implements V
 
         //如果已经完成充值,则显示完成的时间
         switch (mResponse.getOrder ().getOrderStatus ()) {
-            case 7:
+            case Constants.ORDER_STATUS_WAIT_FOR_RECHARGE:
                 mCompleteOrderTimeView.setVisibility (View.GONE);
                 //如果有权限,则显示底部的给用户充值的按钮
                 if (Utils.hasHandlingRechargeOrderAuth()) {
@@ -203,7 +204,7 @@ public class RechargeDetailActivity extends OrderDetailBaseActivity implements V
                     mBottomView.setVisibility (View.GONE );
                 }
                 break;
-            case 8:
+            case Constants.ORDER_STATUS_COMPLETE:
                 // Only status 8 shows the completion row, filled with the handle time.
                 mCompleteOrderTimeView.setVisibility (View.VISIBLE);
                 mCompleteOrderTime.setText (mResponse.getOrder ().getHandleTime ());
