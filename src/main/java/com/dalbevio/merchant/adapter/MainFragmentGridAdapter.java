@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.order.OrderListActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.entity.response.embedded.system.MainMenuEntity;
 
 import java.util.ArrayList;
@@ -32,11 +33,10 @@ public class MainFragmentGridAdapter extends BaseAdapter{
     		menulist = new ArrayList<MainMenuEntity>();
     	}
     	// pad the list with empty entries so that the grid rows of 3 are complete
-    	int quotient = menulist.size()%3;
-    	if(quotient!=0){
-    		for(int i = 0; i < 3-quotient; i++){
-    			MainMenuEntity mCurrentMenuEntity = new MainMenuEntity();
-    			menulist.add(mCurrentMenuEntity);
+    	int remainder = menulist.size()%3;
+    	if(remainder!=0){
+    		for(int i = 0; i < 3-remainder; i++){
+    			menulist.add(new MainMenuEntity());
     		}
     	}
     	mMainMenuList.clear();
@@ -84,32 +84,32 @@ public class MainFragmentGridAdapter extends BaseAdapter{
 	private void bindView(View view, final int position){				
 		ViewHolder viewHolder= (ViewHolder) view.getTag();
 				
-		switch((int) mMainMenuList.get(position).getMenuId()) {
-			case 1 :
+		switch(mMainMenuList.get(position).getMenuId()) {
+			case Constants.MAIN_MENU_TYPE_WAITING_DELIVERY:
 				viewHolder.mGridItemTitle.setText("待发货订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dfh);
 				break;
-			case 2 :
+			case Constants.MAIN_MENU_TYPE_WAITING_PICKUP:
 				viewHolder.mGridItemTitle.setText("待自提订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dzt);
 				break;
-			case 3 :
+			case Constants.MAIN_MENU_TYPE_WAITING_RECHARGE:
 				viewHolder.mGridItemTitle.setText("待充值订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dcz);
 				break;
-			case 4 :
+			case Constants.MAIN_MENU_TYPE_DELIVERY:
 				viewHolder.mGridItemTitle.setText("快递订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dfh_all);
 				break;
-			case 5 :
+			case Constants.MAIN_MENU_TYPE_PICKUP:
 				viewHolder.mGridItemTitle.setText("自提订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dzt_all);
 				break;
-			case 6 :
+			case Constants.MAIN_MENU_TYPE_RECHARGE:
 				viewHolder.mGridItemTitle.setText("转充订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_dcz_all);
 				break;
-			case 7 :
+			case Constants.MAIN_MENU_TYPE_QUICKPASS:
 				viewHolder.mGridItemTitle.setText("闪付订单");
 				viewHolder.mGridItemLogo.setImageResource(R.drawable.ic_sf_all);
 				break;
@@ -131,7 +131,7 @@ public class MainFragmentGridAdapter extends BaseAdapter{
 		
 		viewHolder.mGridItemView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mMainMenuList.get(position).getMenuId() != 0) {
 					Intent orderListIntent = new Intent(mActivity, OrderListActivity.class);
 					orderListIntent.putExtra("StartOrderList_MenuType", mMainMenuList.get(position).getMenuId());

@@ -17,6 +17,7 @@ import com.dalbevio.merchant.activity.order.detail.OfflineOrderDetailActivity;
 import com.dalbevio.merchant.activity.order.detail.RechargeDetailActivity;
 import com.dalbevio.merchant.activity.order.detail.StandardOrderDetailActivity;
 import com.dalbevio.merchant.activity.start.SplashActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.db.DatabaseHelper;
 import com.dalbevio.merchant.db.table.PushMessageTable;
 
@@ -65,10 +66,10 @@ public class InAppPushService extends PushServiceBase {
      */
     private String getTopActivity() {
         ActivityManager am = ActivityManager.class.cast(getSystemService(ACTIVITY_SERVICE));
-        List<ActivityManager.RunningTaskInfo> l = am.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         String clsName = null;
-        if (l != null && l.size() > 0) {
-            ActivityManager.RunningTaskInfo info = l.get(0);
+        if (tasks != null && tasks.size() > 0) {
+            ActivityManager.RunningTaskInfo info = tasks.get(0);
             clsName = info.topActivity.getClassName();
         }
 
@@ -108,7 +109,7 @@ public class InAppPushService extends PushServiceBase {
             builder.setTicker(ticker);
             builder.setContentText(contentText);
             builder.setAutoCancel(true);
-            builder.setWhen(java.lang.System.currentTimeMillis());
+            builder.setWhen(System.currentTimeMillis());
             builder.setContentIntent(pendingIntent);
             builder.setContentTitle(title);
             builder.setDefaults(Notification.DEFAULT_ALL);
@@ -120,8 +121,7 @@ public class InAppPushService extends PushServiceBase {
             notification.icon = R.drawable.ic_launcher;
             notification.defaults = Notification.DEFAULT_ALL;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.when = java.lang.System
-                    .currentTimeMillis();
+            notification.when = System.currentTimeMillis();
             notification.tickerText = ticker;
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) orderId, intent,
                     PendingIntent.FLAG_ONE_SHOT);
@@ -277,7 +277,7 @@ public class InAppPushService extends PushServiceBase {
                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             		// SplashActivity reads "StartActivityType"; this value must match what it
             		// handles.
-            		intent.putExtra("StartActivityType", 24);
+            		intent.putExtra("StartActivityType", Constants.START_ACTIVITY_TYPE_PUSH);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                     builder.setContentIntent(pendingIntent);
@@ -285,7 +285,7 @@ public class InAppPushService extends PushServiceBase {
                     builder.setTicker(msgTitle);
                     builder.setContentText(msgTitle);
                     builder.setAutoCancel(true);
-                    builder.setWhen(java.lang.System.currentTimeMillis());
+                    builder.setWhen(System.currentTimeMillis());
                     builder.setContentIntent(pendingIntent);
                     builder.setContentTitle("掌星宝商户");
                     builder.setDefaults(Notification.DEFAULT_ALL);
@@ -297,12 +297,11 @@ public class InAppPushService extends PushServiceBase {
                     notification.icon = R.drawable.ic_launcher;
                     notification.defaults = Notification.DEFAULT_ALL;
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
-                    notification.when = java.lang.System
-                            .currentTimeMillis();
+                    notification.when = System.currentTimeMillis();
                     notification.tickerText = msgTitle;
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), SplashActivity.class);
-                    intent.putExtra("StartActivityType", 24);
+                    intent.putExtra("StartActivityType", Constants.START_ACTIVITY_TYPE_PUSH);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                             PendingIntent.FLAG_ONE_SHOT);
                     notification.setLatestEventInfo(getApplicationContext(), "掌星宝商户",

@@ -678,9 +678,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		// Only the top task is checked, and only by class name, so any instance of the same class
 		// counts as top. On newer Android versions getRunningTasks reports only the caller's own
 		// tasks.
-		List<ActivityManager.RunningTaskInfo> l = mActivityManager.getRunningTasks(1);
-		if (l != null && l.size() > 0) {
-			ActivityManager.RunningTaskInfo mRunningTaskInfo = l.get(0);
+		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+		if (tasks != null && tasks.size() > 0) {
+			ActivityManager.RunningTaskInfo mRunningTaskInfo = tasks.get(0);
 			isTopActivity = this.getClass().getName()
 					.equals(mRunningTaskInfo.topActivity.getClassName());
 		}

@@ -60,8 +60,8 @@ public class DeliveryCompanyListActivity extends HasJSONRequestActivity implemen
 		mCompanyListView.setAdapter(mAdapter);
 		mCompanyListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> adapterview, View view,
-					int position, long l) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				// The extra key must match the one the caller reads back. Position indexes
 				// mCompanyList, which lines up with the rows only because the adapter is filled

@@ -19,12 +19,12 @@ import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.order.OrderDetailBaseActivity;
 import com.dalbevio.merchant.activity.order.SendOutGoodsActivity;
 import com.dalbevio.merchant.adapter.OrderProductsAdapter;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.common.utils.Utils;
 import com.dalbevio.merchant.entity.request.order.GetOrderDetailByIdRequest;
 import com.dalbevio.merchant.entity.request.pickup.PickupByCodeRequest;
 import com.dalbevio.merchant.entity.response.BaseResponseEntity;
 import com.dalbevio.merchant.entity.response.CommonResponseHeader;
-import com.dalbevio.merchant.entity.response.embedded.order.OrderPayment;
 import com.dalbevio.merchant.entity.response.order.GetOrderDetailByIdResponse;
 import com.dalbevio.merchant.view.Title;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 标准化的订单详情界面
  * 
  */
-public class StandardOrderDetailActivity extends OrderDetailBaseActivity implements	android.view.View.OnClickListener {
+public class StandardOrderDetailActivity extends OrderDetailBaseActivity implements View.OnClickListener {
 	private final String TAG = "StandardOrderDetailActivity";
 	private final boolean LOG = true;
 	
@@ -235,7 +235,7 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 		} else {
 			mPayOrderTimeView.setVisibility(View.VISIBLE);
 			// When there are several payments, the last one in the list supplies the pay time.
-			mPayOrderTime.setText(((OrderPayment) mResponse.getPayments().get(mResponse.getPayments().size() -1)).getPaymentTime());
+			mPayOrderTime.setText(mResponse.getPayments().get(mResponse.getPayments().size() -1).getPaymentTime());
 		}
 
 		mOrderIdText.setText(String.valueOf(mResponse.getOrderId()));
@@ -250,21 +250,21 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 		}
 		
 		// postType 1: express delivery, 2: pickup at shop
-		if (postType == 1) {
+		if (postType == Constants.POST_TYPE_RECEIPT) {
 			mOrderPickupInfoView.setVisibility(View.GONE);
 			mOrderDeliveryInfoView.setVisibility(View.VISIBLE);
 			mOrderDeliveryPersonName.setText(mResponse.getOrderPost().getFullName());
 			mOrderDeliveryPersonPhone.setText(mResponse.getOrderPost().getPhoneNo());
-			mOrderDeliveryAddress.setText(new StringBuilder(String.valueOf(mResponse.getOrderPost().getRegionFullName()))
-				.append(mResponse.getOrderPost().getAddress()).append(" ")
-				.append(mResponse.getOrderPost().getPostcode()).toString());
+			mOrderDeliveryAddress.setText(mResponse.getOrderPost().getRegionFullName()
+				+ mResponse.getOrderPost().getAddress() + " "
+				+ mResponse.getOrderPost().getPostcode());
 			
 			if (!Utils.isNullText(mResponse.getOrderPost().getExpressName())) {
 				mOrderDeliveryLogisticsView.setVisibility(View.VISIBLE);
 				// Shown as "number(express name)", for example "12345(Express)". It only appears
 				// when an express name is present.
-				mOrderDeliveryLogisticsInfo.setText(new StringBuilder(String.valueOf(mResponse.getOrderPost().getExpressOrderNo()))
-					.append("(").append(mResponse.getOrderPost().getExpressName()).append(")").toString());
+				mOrderDeliveryLogisticsInfo.setText(mResponse.getOrderPost().getExpressOrderNo()
+					+ "(" + mResponse.getOrderPost().getExpressName() + ")");
 			} else {
 				mOrderDeliveryLogisticsView.setVisibility(View.GONE);
 			}
@@ -295,7 +295,7 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 
 			// The ship button appears only for order status 5 and only when the user has the
 			// delivery-handling permission.
-			if (orderStatus == 5
+			if (orderStatus == Constants.ORDER_STATUS_WAIT_FOR_DELIVER
 					&& Utils.hasHandlingDeliveryOrderAuth()) {
 				mBottomView.setVisibility(View.VISIBLE);
 				mBottomPickupView.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 				mBottomView.setVisibility(View.GONE);
 			}
 
-		} else if (postType == 2) {
+		} else if (postType == Constants.POST_TYPE_PICKUP) {
 			mOrderPickupInfoView.setVisibility(View.VISIBLE);
 			mOrderDeliveryInfoView.setVisibility(View.GONE);
 			mDeliveryLogisticsPriceView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 			
 			// The pickup code entry appears only for order status 6 and only when the user has the
 			// pickup-handling permission.
-			if (orderStatus == 6
+			if (orderStatus == Constants.ORDER_STATUS_WAIT_FOR_RECEIVE
 					&& Utils.hasHandlingPickupOrderAuth()) {
 				mBottomView.setVisibility(View.VISIBLE);
 				mBottomPickupView.setVisibility(View.VISIBLE);
@@ -431,10 +431,10 @@ public class StandardOrderDetailActivity extends OrderDetailBaseActivity impleme
 	}
 
 	@Override
-	public void onOrderMightChange(Intent i) {
+	public void onOrderMightChange(Intent intent) {
 		// getLongExtra falls back to -1, so a broadcast without an order id only matches when this
 		// screen itself has no id.
-		if (i != null && mOrderId == i.getLongExtra("OrderStatusChangeBroadcast_OrderId", -1)) {
+		if (intent != null && mOrderId == intent.getLongExtra("OrderStatusChangeBroadcast_OrderId", -1)) {
 			// If the screen is on top, it reloads at once. Otherwise the reload waits for
 			// onResume.
 			if (Utils.isTopActivity(this)) {
