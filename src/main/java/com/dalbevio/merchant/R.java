@@ -1,8 +1,8 @@
 package com.dalbevio.merchant;
 
 /**
- * Holds the nested dimen class, which maps dimension resource names to their
- * integer identifiers.
+ * Holds one nested class per resource type (dimen, color, drawable, id, layout, raw, string, style,
+ * styleable), each mapping resource names to their integer identifiers.
  */
 public final class R {
     public static final class dimen {

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * The runtime subclass name, so logs show the concrete activity.
 	 */
 	private final String TAG = getClass().getName();
-	private final boolean LOG = BuildConfig.DEBUG;;
+	private final boolean LOG = BuildConfig.DEBUG;
 
 	/**
 	 * Pixel size of the default display, filled in onCreate. It is 0 until then.
@@ -123,12 +123,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 *            文字内容id
 	 */
 	public void showWaitingDialog(int id) {
-		String error = "";
+		String text = "";
 		// An id of 0 gives empty text instead of a resource lookup.
 		if (0 != id) {
-			error = getResources().getString(id);
+			text = getResources().getString(id);
 		}
-		showWaitingDialog(error);
+		showWaitingDialog(text);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			// 36000 degrees over 200 s is 100 turns, one every 2 s at constant speed. A repeat
 			// count of 100 gives 101 runs, about 5.6 hours in all.
 			RotateAnimation animation = new RotateAnimation(0, 36000,
-					Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			animation.setInterpolator(new LinearInterpolator());
 			animation.setRepeatCount(100);
 			animation.setDuration(200 * 1000);

@@ -140,9 +140,9 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 			} else {
 				try {
 					// Requires an accessible no-argument constructor on the response class.
-					BaseResponseEntity e = responseClazz.newInstance();
-					e.fromJSONObject(body);
-					return e;
+					BaseResponseEntity entity = responseClazz.newInstance();
+					entity.fromJSONObject(body);
+					return entity;
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -247,8 +247,7 @@ public abstract class HasJSONRequestActivity extends BaseActivity implements Res
 	}
 
 	public CommonRequestHeader makeJSONHeader(BaseRequestEntity body) {
-		CommonRequestHeader header = CommonRequestHeader.create(this, body);
-		return header;
+		return CommonRequestHeader.create(this, body);
 	}
 
 	/**

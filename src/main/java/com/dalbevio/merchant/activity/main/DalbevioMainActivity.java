@@ -153,14 +153,14 @@ public class DalbevioMainActivity extends OrderDetailBaseActivity implements Vie
 	}
 
 	@Override
-	public boolean handleExceptionResponse(CommonResponseHeader response, JSONObject obj) {
+	public boolean handleExceptionResponse(CommonResponseHeader header, JSONObject json) {
 		// A failed getUserInfo request is reported as handled, so the base class's exception
 		// handling is skipped for it. Every other request id falls through to the superclass.
-		String requestId = response.getRequestId();
+		String requestId = header.getRequestId();
 		if ("getUserInfo".equals(requestId)) {
 			return true;
 		}
-		return super.handleExceptionResponse(response, obj);
+		return super.handleExceptionResponse(header, json);
 	}
 
 	/**
