@@ -52,19 +52,17 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                 } else {
                                         field.setAccessible(true);
                                         String fieldKey = jsonField.key();
-                                        Class<ArrayList> ary= ArrayList.class;
                                         Class<?> type_c=field.getType();
                                         // Only a field declared exactly as ArrayList takes this
                                         // branch. A field declared as List falls through to the
                                         // plain put below.
-                                        if(ary.equals(type_c)){
+                                        if(ArrayList.class.equals(type_c)){
                                         	JSONArray jsonArray = new JSONArray();
                                         	// A null list is left out, as other null values are.
                                         	ArrayList<?> fieldValue= (ArrayList<?>) field.get(this);
                                         	if (fieldValue == null) {
                                         		continue;
                                         	}
-                                        	Class<IBaseEntity> arr= IBaseEntity.class;
                                         	Type fieldType = field.getGenericType();
                                         	String fieldType_ = fieldType.toString();
                                         	// element class name between the generic brackets
@@ -76,7 +74,7 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                         	// ClassNotFoundException catch, and the field is left
                                         	// out.
                                         	Class<?> type=Class.forName(class_);
-                                        	if(arr.isAssignableFrom(type)){
+                                        	if(IBaseEntity.class.isAssignableFrom(type)){
                                         		 for(int i=0;i<fieldValue.size();i++){
                                         			 IBaseEntity baseEntity=(IBaseEntity) fieldValue.get(i);
                                         			 jsonArray.put(baseEntity.toJSONObject());

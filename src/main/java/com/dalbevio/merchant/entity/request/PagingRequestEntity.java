@@ -13,12 +13,12 @@ public abstract class PagingRequestEntity extends BaseRequestEntity {
 	 * The casts are unchecked; a T that is not the real class fails with ClassCastException at the
 	 * call site.
 	 */
-	public <T extends PagingRequestEntity> T startIndex(int startIndex1){
-		setStartIndex(startIndex1);
+	public <T extends PagingRequestEntity> T startIndex(int startIndex){
+		setStartIndex(startIndex);
 		return (T)this;
 	}
-	public <T extends PagingRequestEntity> T pageSize(int pageSize1){
-		setPageSize(pageSize1);
+	public <T extends PagingRequestEntity> T pageSize(int pageSize){
+		setPageSize(pageSize);
 		return (T)this;
 	}
 }

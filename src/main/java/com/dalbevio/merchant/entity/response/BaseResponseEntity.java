@@ -67,8 +67,6 @@ public class BaseResponseEntity extends AbstractEntity {
 
                         Class<? extends IBaseEntity> eleClz = null;
 
-                        final Class clazz = BaseResponseEntity.class;
-
                         // the element class is parsed from the generic type's string form
                         Type type = field.getGenericType();
 
@@ -84,7 +82,7 @@ public class BaseResponseEntity extends AbstractEntity {
                             // no-arg constructor and filled recursively. Other element classes are
                             // read through the JSONArray method from
                             // getCorespondingGetterOfJSONArray.
-                            if (clazz.isAssignableFrom(eleClz)) {
+                            if (BaseResponseEntity.class.isAssignableFrom(eleClz)) {
                                 ArrayList<IBaseEntity> dataArray = (ArrayList<IBaseEntity>) field.get(this);
 
                                 for (int i = 0; i < array.length(); ++i) {

@@ -27,8 +27,8 @@ public class PickupByCodeRequest extends BaseRequestEntity {
         return orderId;
     }
 
-    public void setOrderId(long mOrderId) {
-        this.orderId = mOrderId;
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
     }
 
     public String getPickUpCode() {

@@ -25,9 +25,9 @@ public class OrderMerchant extends ParcelableResponseEntity {
 
         @Override
         public OrderMerchant createFromParcel(Parcel source) {
-            OrderMerchant contactSeller = new OrderMerchant();
-            contactSeller.readFromParcel(source);
-            return contactSeller;
+            OrderMerchant merchant = new OrderMerchant();
+            merchant.readFromParcel(source);
+            return merchant;
         }
     };
 

@@ -21,9 +21,9 @@ public class OrderPayInfo extends ParcelableResponseEntity {
 
         @Override
         public OrderPayInfo createFromParcel(Parcel source) {
-            OrderPayInfo od = new OrderPayInfo();
-            od.readFromParcel(source);
-            return od;
+            OrderPayInfo payInfo = new OrderPayInfo();
+            payInfo.readFromParcel(source);
+            return payInfo;
         }
     };
     /**

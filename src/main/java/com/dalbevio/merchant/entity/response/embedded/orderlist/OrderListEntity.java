@@ -43,9 +43,9 @@ public class OrderListEntity extends ParcelableResponseEntity {
 	public static final Parcelable.Creator<OrderListEntity> CREATOR = new Parcelable.Creator<OrderListEntity>() {
 		@Override
 		public OrderListEntity createFromParcel(Parcel source) {
-			OrderListEntity order = new OrderListEntity();
-			order.readFromParcel(source);
-			return order;
+			OrderListEntity orderList = new OrderListEntity();
+			orderList.readFromParcel(source);
+			return orderList;
 		}
 
 		@Override

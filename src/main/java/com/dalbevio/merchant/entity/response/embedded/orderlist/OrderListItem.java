@@ -40,9 +40,9 @@ public class OrderListItem extends ParcelableResponseEntity {
 	public static final Parcelable.Creator<OrderListItem> CREATOR = new Parcelable.Creator<OrderListItem>() {
 		@Override
 		public OrderListItem createFromParcel(Parcel source) {
-			OrderListItem order = new OrderListItem();
-			order.readFromParcel(source);
-			return order;
+			OrderListItem item = new OrderListItem();
+			item.readFromParcel(source);
+			return item;
 		}
 
 		@Override

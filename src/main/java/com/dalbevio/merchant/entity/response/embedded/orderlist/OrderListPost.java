@@ -62,9 +62,9 @@ public class OrderListPost extends ParcelableResponseEntity {
 	public static final Parcelable.Creator<OrderListPost> CREATOR = new Parcelable.Creator<OrderListPost>() {
 		@Override
 		public OrderListPost createFromParcel(Parcel source) {
-			OrderListPost order = new OrderListPost();
-			order.readFromParcel(source);
-			return order;
+			OrderListPost post = new OrderListPost();
+			post.readFromParcel(source);
+			return post;
 		}
 
 		@Override
