@@ -12,6 +12,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
 	String name() default "_id";
-	// 1 is TYPE_INTEGER, so unannotated types are read with getInt.
-	int type() default 1;
+	// TYPE_INTEGER by default, so unannotated types are read with getInt.
+	int type() default BaseQueryResult.TYPE_INTEGER;
 }

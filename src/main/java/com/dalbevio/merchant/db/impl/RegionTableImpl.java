@@ -32,12 +32,10 @@ public class RegionTableImpl extends RegionTable {
 	@Override
 	public void createTable(SQLiteDatabase db) {
 		//the region table is not created here
-		return;
 	}
 
 	@Override
 	public void updateTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-		return;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public abstract class RegionTable extends BaseColumn {
 	/**
 	 * Returns the child regions of the given parent id.
 	 */
-	public abstract ArrayList<RegionInfo> queryRegionsByParentId(SQLiteDatabase db, int itemId);
+	public abstract ArrayList<RegionInfo> queryRegionsByParentId(SQLiteDatabase db, int parentId);
 
 	public abstract RegionInfo queryRegionById(SQLiteDatabase db, int regionId);
 
