@@ -77,11 +77,9 @@ public class PostJsonGetImageLoader extends ImageLoader {
 	@Override
 	protected ImageRequest createImageRequest(final String cacheKey, final JSONObject postData, 
 			int maxWidth, int maxHeight, Bitmap.Config decodeConfig) {
-        ImageRequest request = new PostJsonGetImageRequest(cacheKey, postData,
+        return new PostJsonGetImageRequest(cacheKey, postData,
                 createDefaultSuccessListener(cacheKey, maxWidth, maxHeight), maxWidth, maxHeight,
                 decodeConfig, createDefaultErrorListener(cacheKey, maxWidth, maxHeight));
-
-        return request;
 	}
 	                
     /**

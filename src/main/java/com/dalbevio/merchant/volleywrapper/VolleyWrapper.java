@@ -76,18 +76,15 @@ public class VolleyWrapper {
 		builder.appendPath(entity.getInterface());
 		builder.appendPath(entity.getAction());
 		
-		Request<?> jsonRequest = new GzipJSONRequest(method, builder.build().toString(),entity.toJSONObject(), listener, errorListener);
+		GzipJSONRequest jsonRequest = new GzipJSONRequest(method, builder.build().toString(),entity.toJSONObject(), listener, errorListener);
 		
-		// The cast holds because jsonRequest was just built as a GzipJSONRequest.
 		if(noRetry) {
-			((GzipJSONRequest)jsonRequest).setNoRetryOnTimeout();
+			jsonRequest.setNoRetryOnTimeout();
 		}
 		
 		Log.e("HTTP", "getJson method = " + method);
 		Log.e("HTTP", "getJson builder = " + builder.build().toString());
-		Request<?> request = queue.add(jsonRequest);
-		
-		return request;
+		return queue.add(jsonRequest);
 	}
 	
 	public static Request<?> getString(BaseRequestEntity entity, Response.Listener<String> listener, Response.ErrorListener errorListener){
@@ -103,8 +100,6 @@ public class VolleyWrapper {
 		builder.appendPath(entity.getAction());
 		
 		Request<?> stringRequest = new GZipStringRequest(entity, builder.build().toString(), listener, errorListener);
-		Request<?> request = queue.add(stringRequest);
-		
-		return request;
+		return queue.add(stringRequest);
 	}
 }
