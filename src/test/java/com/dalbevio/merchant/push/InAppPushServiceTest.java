@@ -95,18 +95,18 @@ public class InAppPushServiceTest {
 					app.getPackageManager().resolveService(connect, 0).serviceInfo.name);
 			service = Robolectric.buildService(InAppPushService.class, connect).create().startCommand(0, 1);
 
-			String orderId = String.valueOf(backend.findOrder(InAppPushService.ORDER_TYPE_STANDARD, 0, 5));
+			String orderId = String.valueOf(backend.findOrder(InAppPushService.ORDER_TYPE_STANDARD, 0, InAppPushService.ORDER_STATUS_WAIT_FOR_DELIVER));
 			backend.changeOrderStatus(orderId, InAppPushService.ORDER_STATUS_WAIT_FOR_RECEIVE);
 			waitUntil(() -> shadowOf(notifications).size() == 1);
 			Intent changed = orderBroadcasts().get(0);
 			assertEquals(Long.parseLong(orderId), changed.getLongExtra("OrderStatusChangeBroadcast_OrderId", 0));
-			assertEquals(6, changed.getIntExtra("ORDER_STATUS", 0));
+			assertEquals(InAppPushService.ORDER_STATUS_WAIT_FOR_RECEIVE, changed.getIntExtra("ORDER_STATUS", 0));
 			Intent detail = opens(shadowOf(notifications).getAllNotifications().get(0));
 			assertEquals(StandardOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 			assertEquals(Long.parseLong(orderId), detail.getLongExtra("ORDER_ID", 0));
 
 			// A second order changes while the first notification is unopened: each opens its own order.
-			String second = String.valueOf(backend.findOrder(InAppPushService.ORDER_TYPE_STANDARD, 0, 5));
+			String second = String.valueOf(backend.findOrder(InAppPushService.ORDER_TYPE_STANDARD, 0, InAppPushService.ORDER_STATUS_WAIT_FOR_DELIVER));
 			backend.changeOrderStatus(second, InAppPushService.ORDER_STATUS_WAIT_FOR_RECEIVE);
 			waitUntil(() -> shadowOf(notifications).size() == 2);
 			Set<Long> opened = new HashSet<Long>();
@@ -115,7 +115,7 @@ public class InAppPushServiceTest {
 			assertEquals(new HashSet<Long>(Arrays.asList(Long.parseLong(orderId), Long.parseLong(second))), opened);
 
 			// A non-numeric order id is dropped; the general message after it shows it was handled.
-			push.onOrderChanged(Collections.singletonList("manager"), "10001x", 1, 6);
+			push.onOrderChanged(Collections.singletonList("manager"), "10001x", InAppPushService.ORDER_TYPE_STANDARD, InAppPushService.ORDER_STATUS_WAIT_FOR_RECEIVE);
 			push.sendMessage("manager", "m1", "notice", "店铺公告");
 			DatabaseHelper db = DatabaseHelper.getInstance(app, DatabaseHelper.BUSENISS);
 			int stored = db.getPushMessageCount();

@@ -75,7 +75,7 @@ public class ImageLoadTest {
 		});
 		JSONObject postData = new JSONObject().put("productId", 501);
 		try {
-			VolleyWrapper.getImage("http://127.0.0.1:18080/images/post-data-test.png", postData,
+			VolleyWrapper.getImage("http://127.0.0.1:" + BackendServer.PORT + "/images/post-data-test.png", postData,
 					new ImageView(RuntimeEnvironment.getApplication()), 0, 0, 64, 64);
 		} finally {
 			VolleyWrapper.initQueue(shared);

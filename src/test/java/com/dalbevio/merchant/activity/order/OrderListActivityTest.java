@@ -8,6 +8,7 @@ import android.widget.GridView;
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.main.DalbevioMainActivity;
 import com.dalbevio.merchant.activity.order.detail.StandardOrderDetailActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.xlistview.XListView;
 
 import org.junit.After;
@@ -121,7 +122,7 @@ public class OrderListActivityTest {
 		assertEquals(View.GONE, view.getVisibility());
 
 		// A failed load-more keeps the rows shown; a failed first page offers the retry.
-		view = open(new Intent().putExtra("StartOrderList_MenuType", 1));
+		view = open(new Intent().putExtra("StartOrderList_MenuType", Constants.MAIN_MENU_TYPE_WAITING_DELIVERY));
 		waitFor(rows(view, 10));
 		server.stop();
 		footer(view).performClick();
@@ -132,7 +133,7 @@ public class OrderListActivityTest {
 		});
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals(10, view.getAdapter().getCount() - 2);
-		view = open(new Intent().putExtra("StartOrderList_MenuType", 1));
+		view = open(new Intent().putExtra("StartOrderList_MenuType", Constants.MAIN_MENU_TYPE_WAITING_DELIVERY));
 		final OrderListActivity failing = (OrderListActivity) view.getContext();
 		waitFor(noData(failing, "订单加载失败，点击重试"));
 
@@ -148,7 +149,7 @@ public class OrderListActivityTest {
 
 		// So does a first page the server refuses.
 		server.expireSessions();
-		view = open(new Intent().putExtra("StartOrderList_MenuType", 2));
+		view = open(new Intent().putExtra("StartOrderList_MenuType", Constants.MAIN_MENU_TYPE_WAITING_PICKUP));
 		waitFor(noData((OrderListActivity) view.getContext(), "订单加载失败，点击重试"));
 	}
 

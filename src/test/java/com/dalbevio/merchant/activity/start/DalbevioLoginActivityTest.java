@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DalbevioLoginActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final BackendServer server = new BackendServer(18080);
+	private final BackendServer server = new BackendServer(BackendServer.PORT);
 	private DalbevioLoginActivity login;
 
 	@Before

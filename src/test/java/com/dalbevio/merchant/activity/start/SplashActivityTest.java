@@ -56,7 +56,7 @@ public class SplashActivityTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final BackendServer server = new BackendServer(18080);
+	private final BackendServer server = new BackendServer(BackendServer.PORT);
 
 	@Before
 	public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalbevio.merchant.R;
 import com.dalbevio.merchant.activity.order.SendOutGoodsActivity;
+import com.dalbevio.merchant.common.Constants;
 import com.dalbevio.merchant.scanner.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -44,7 +45,7 @@ public class CaptureActivityTest {
 		SendOutGoodsActivity sendOut = Robolectric.buildActivity(SendOutGoodsActivity.class).setup().get();
 		sendOut.findViewById(R.id.send_out_delivery_num_scanner).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(sendOut).getNextStartedActivityForResult();
-		assertEquals(2, scan.intent.getIntExtra("startCaptureType", 0));
+		assertEquals(Constants.START_CAPTURE_FORM_OTHER, scan.intent.getIntExtra("startCaptureType", 0));
 
 		CaptureActivity capture = open(scan.intent);
 		assertFalse(scanFrame(capture, null));
