@@ -52,11 +52,11 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                 } else {
                                         field.setAccessible(true);
                                         String fieldKey = jsonField.key();
-                                        Class<?> type_c=field.getType();
+                                        Class<?> fieldClass=field.getType();
                                         // Only a field declared exactly as ArrayList takes this
                                         // branch. A field declared as List falls through to the
                                         // plain put below.
-                                        if(ArrayList.class.equals(type_c)){
+                                        if(ArrayList.class.equals(fieldClass)){
                                         	JSONArray jsonArray = new JSONArray();
                                         	// A null list is left out, as other null values are.
                                         	ArrayList<?> fieldValue= (ArrayList<?>) field.get(this);
@@ -64,17 +64,17 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                         		continue;
                                         	}
                                         	Type fieldType = field.getGenericType();
-                                        	String fieldType_ = fieldType.toString();
+                                        	String genericTypeName = fieldType.toString();
                                         	// element class name between the generic brackets
-                                        	String class_ = fieldType_.substring(fieldType_
-                                        			.indexOf('<') + 1, fieldType_.indexOf('>'));
+                                        	String elementClassName = genericTypeName.substring(genericTypeName
+                                        			.indexOf('<') + 1, genericTypeName.indexOf('>'));
                                         	// The generic type text
                                         	// "java.util.ArrayList<a.b.Item>" yields "a.b.Item". A
                                         	// name Class.forName cannot load lands in the
                                         	// ClassNotFoundException catch, and the field is left
                                         	// out.
-                                        	Class<?> type=Class.forName(class_);
-                                        	if(IBaseEntity.class.isAssignableFrom(type)){
+                                        	Class<?> elementClass=Class.forName(elementClassName);
+                                        	if(IBaseEntity.class.isAssignableFrom(elementClass)){
                                         		 for(int i=0;i<fieldValue.size();i++){
                                         			 IBaseEntity baseEntity=(IBaseEntity) fieldValue.get(i);
                                         			 jsonArray.put(baseEntity.toJSONObject());
@@ -86,7 +86,7 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                         		 }
                                         	}
                                         	jsonObject.put(fieldKey, jsonArray);
-                                        }else if (IBaseEntity.class.isAssignableFrom(type_c)) {
+                                        }else if (IBaseEntity.class.isAssignableFrom(fieldClass)) {
                                              IBaseEntity fieldValue= (IBaseEntity) field.get(this);
                                              // A null nested entity is left out, as other null
                                              // values are.
@@ -95,7 +95,7 @@ public abstract class BaseRequestEntity extends AbstractEntity {
                                              }
                                              JSONObject object = fieldValue.toJSONObject();
                                              jsonObject.put(fieldKey, object);
-                                        } else if(String.class.equals(type_c) && field.get(this) == null) {
+                                        } else if(String.class.equals(fieldClass) && field.get(this) == null) {
                                         	// A null String is sent as "". Other null values go
                                         	// through the final put, and org.json's put drops the
                                         	// key for a null value.
